@@ -1,0 +1,18 @@
+package com.dalvodor.control.activity;
+
+/**
+ * Posted from onCreate with a 500 ms delay to expand the panel.
+ */
+class ControlCenterDelayedPanelShow implements Runnable {
+
+	final ControlCenterActivity activity;
+
+	ControlCenterDelayedPanelShow(ControlCenterActivity activity1){
+		activity = activity1;
+	}
+
+	@Override
+	public void run() {
+		activity.panelLayout.expandPanel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.dalvodor.control.activity;
+
+import android.widget.CompoundButton;
+
+import com.dalvodor.wallpaper.media.PrefsHelper;
+
+/**
+ * Stores hide_landscape on every toggle. The settings screen shows it as on when unset.
+ */
+class HideLandscapeToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final ControlSettingsActivity activity;
+
+	HideLandscapeToggleListener(ControlSettingsActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+		PrefsHelper.putBoolean(activity, "hide_landscape", b);
+	}
+}

@@ -1,0 +1,19 @@
+package com.dalvodor.lockscreen.activity;
+
+import android.widget.CompoundButton;
+
+class PersonalityCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final LockSettingsActivity activity;
+
+    PersonalityCheckListener(LockSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked && !PersonalitySettingsActivity.isNotificationListenerEnabled(activity)) {
+            activity.autoLockSwitch.setChecked(false);
+            PersonalitySettingsActivity.launchSetupHelper(activity);
+        }
+    }
+}

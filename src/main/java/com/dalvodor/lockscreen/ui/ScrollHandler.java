@@ -1,0 +1,25 @@
+package com.dalvodor.lockscreen.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ScrollHandler extends Handler {
+
+	final HorizontalScrollLine outer;
+
+	ScrollHandler(HorizontalScrollLine outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 200) {
+			if (outer.pageWidth != 0) {
+				int startX = outer.getScrollX();
+				int i = (startX + outer.pageWidth / 2) / outer.pageWidth;
+				int y = outer.getScrollY();
+				outer.smoothScrollTo(i * outer.pageWidth, y);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.dalvodor.manager.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Key listener for a NoisyActivity dialog.
+ */
+class NoisyBackKeyListener implements DialogInterface.OnKeyListener {
+    final NoisyActivity activity;
+
+    NoisyBackKeyListener(NoisyActivity noisyActivity) {
+        activity = noisyActivity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Swallow the back key so the dialog cannot be dismissed with it
+        boolean consumed = false;
+        // 4 is KeyEvent.KEYCODE_BACK. Returning false lets every other key reach the dialog.
+        if (keyCode == 4) {
+            consumed = true;
+        }
+        return consumed;
+    }
+}

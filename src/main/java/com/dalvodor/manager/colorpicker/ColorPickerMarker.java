@@ -1,0 +1,8 @@
+package com.dalvodor.manager.colorpicker;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ColorPickerMarker {
+
+}

@@ -1,0 +1,10 @@
+package com.dalvodor.wallpaper.media;
+
+/**
+ * Where a wallpaper sits in its loader's lists. Only setPosition writes these fields.
+ */
+public class Position {
+    public int groupIndex;
+    public int globalIndex;
+    public int indexInGroup;
+}

@@ -1,0 +1,24 @@
+package com.dalvodor.wallpaper.ui;
+
+import android.graphics.Rect;
+
+class PageRectTask implements Runnable {
+	final WallpaperStore store;
+	final int index;
+	
+	PageRectTask(WallpaperStore store, int index) {
+		this.store = store;
+		this.index = index;
+	}
+	
+	@Override
+	public void run() {
+		Rect rect = new Rect();
+		// Ends the transition at the item's rectangle, or with null when the page cannot report
+		// it.
+		if (store.storePager.getCurPage().getItemRect(index, rect))
+			store.wallpaperPager.onTransitionEnd(rect);
+		else
+			store.wallpaperPager.onTransitionEnd(null);
+	}
+}

@@ -1,0 +1,18 @@
+package com.dalvodor.wallpaper.ui;
+
+class ReloadDelayedTask implements Runnable {
+	final CardFragment fragment;
+	
+	ReloadDelayedTask(CardFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		// Hides headers and finishes as a success. Clearing reloadScheduled last allows the next
+		// reload to be posted.
+		fragment.showHeaders = false;
+		fragment.finishLoad(true, false);
+		fragment.reloadScheduled = false;
+	}
+}

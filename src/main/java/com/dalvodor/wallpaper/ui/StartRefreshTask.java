@@ -1,0 +1,16 @@
+package com.dalvodor.wallpaper.ui;
+
+class StartRefreshTask implements Runnable {
+	final CardFragment fragment;
+	
+	StartRefreshTask(CardFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		fragment.pullList.j();
+		// Puts the list into its refreshing state from code.
+		fragment.pullList.setRefreshing(true);
+	}
+}

@@ -1,0 +1,27 @@
+package com.dalvodor.wallpaper.ui;
+
+import android.content.Context;
+
+import com.dalvodor.wallpaper.task.LoadResult;
+import com.dalvodor.wallpaper.task.LoadTask;
+
+class WallpaperEmptyLoadTask extends LoadTask {
+	final CardFragment fragment;
+	
+	WallpaperEmptyLoadTask(CardFragment fragment, Context context, int pageIndex, int pageSize) {
+		super(context, pageIndex, pageSize);
+		this.fragment = fragment;
+	}
+	
+	@Override
+	protected void onPostExecute(LoadResult result) {
+		fragment.cardLoader = null;
+		// An EMPTY result clears hasMore, which stops further local loads from the scroll and
+		// refresh listeners.
+		if (LoadResult.EMPTY == result)
+			fragment.hasMore = false;
+		if (LoadResult.SUCCESS == result)
+			fragment.showHeaders = false;
+		fragment.finishLoad(LoadResult.SUCCESS == result, false);
+	}
+}
