@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.dalvodor.manager.adware.AdwareLauncher;
+import com.dalvodor.manager.util.AdwareLauncher;
 import com.dalvodor.manager.util.SystemUtils;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.umeng.analytics.MobclickAgent;

@@ -19,7 +19,7 @@ final class DelayedAdwareTask implements Runnable {
 	public void run() {
 		try {
 			if (TextUtils.isEmpty(MobclickAgent.getConfigParams(context, AdwareManager.channel))) {
-				if (AppUtils.isAvailable(context)) {
+				if (AppUtils.isNetworkAvailable(context)) {
 					AdwareManager.adwareShown = true;
 					PrefsHelper.putBoolean(context, AdwareManager.adwareKey(context), true);
 				}

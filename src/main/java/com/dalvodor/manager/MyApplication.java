@@ -6,11 +6,13 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.a.h;
-import com.b.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.baidu.location.h_2;
 import com.baidu.location.k;
 import com.baidu.location.m;
@@ -41,16 +43,16 @@ public class MyApplication extends Application {
 			DisplayMetrics dm = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(dm);
 			
-			d_2 options = new f_2().a(false)
-					.b(true).c(true).a(Bitmap.Config.RGB_565).a();
-			l config = new l(this);
-			config.a(5).a().a(options).a(dm.widthPixels, dm.heightPixels).a(h.LIFO);
+			DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
+					.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+			config.threadPoolSize(5).denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(options).memoryCacheExtraOptions(dm.widthPixels, dm.heightPixels).tasksProcessingOrder(QueueProcessingType.LIFO);
 			
-			File file = com.b.a.c.h.a(getApplicationContext(), getPackageName() + "/cache");
+			File file = StorageUtils.getOwnCacheDirectory(getApplicationContext(), getPackageName() + "/cache");
 			if (file != null) {
-				config.a(new com.b.a.a.a.a.a.h(file, new com.b.a.a.a.b.c(), 0L));
+				config.diskCache(new LruDiskCache(file, new Md5FileNameGenerator(), 0L));
 			}
-			g_2.a().a(config.b());
+			ImageLoader.getInstance().init(config.build());
 		} catch (Exception e) {
 		}
 	}

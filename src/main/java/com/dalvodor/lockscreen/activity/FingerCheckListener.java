@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dalvodor.manager.feature.AdwareLauncher;
+import com.dalvodor.manager.util.AdwareLauncher;
 import com.dalvodor.manager.util.SystemUtils;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dalvodor.manager.AdwareManager;
-import com.dalvodor.manager.core.AdwareLauncher;
+import com.dalvodor.manager.util.AdwareLauncher;
 import com.dalvodor.manager.util.SystemUtils;
 import com.dalvodor.manager.ui.AlertDialogHelper;
 import com.dalvodor.wallpaper.util.AppUtils;

@@ -16,7 +16,7 @@ class LockAirCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		PrefsHelper.setBoolean(activity, "enable_lock_air", isChecked);
+		PrefsHelper.putBoolean(activity, "enable_lock_air", isChecked);
 		// 启动或者停止隔空手势传感器
 		if(isChecked) {
 			activity.sendBroadcast(new Intent("com.dalvodor.wallpaper.ACTION_AIR_SENSOR_START"));

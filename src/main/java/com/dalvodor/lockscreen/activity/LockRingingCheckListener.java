@@ -15,7 +15,7 @@ class LockRingingCheckListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only stores the choice under enable_lock_ringing; nothing starts or stops here.
-		PrefsHelper.setBoolean(activity, "enable_lock_ringing", isChecked);
+		PrefsHelper.putBoolean(activity, "enable_lock_ringing", isChecked);
 	}
 
 }

@@ -17,7 +17,7 @@ class LockShakeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The choice is stored, then one broadcast per state tells the sensor side to start or
 		// stop.
-		PrefsHelper.setBoolean(activity, "enable_lock_shake", isChecked);
+		PrefsHelper.putBoolean(activity, "enable_lock_shake", isChecked);
 		// 启动或者停止摇晃传感器
 		if(isChecked) {
 			activity.sendBroadcast(new Intent("com.dalvodor.wallpaper.ACTION_SHAKE_SENSOR_START"));

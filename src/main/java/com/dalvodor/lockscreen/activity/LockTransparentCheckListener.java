@@ -2,7 +2,7 @@ package com.dalvodor.lockscreen.activity;
 
 import android.widget.CompoundButton;
 
-import com.dalvodor.manager.feature.AdwareLauncher;
+import com.dalvodor.manager.util.AdwareLauncher;
 import com.dalvodor.manager.util.SystemUtils;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 

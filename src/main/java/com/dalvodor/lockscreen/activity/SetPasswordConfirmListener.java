@@ -3,7 +3,7 @@ package com.dalvodor.lockscreen.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.dalvodor.manager.core.AdwareLauncher;
+import com.dalvodor.manager.util.AdwareLauncher;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 import com.umeng.analytics.MobclickAgent;

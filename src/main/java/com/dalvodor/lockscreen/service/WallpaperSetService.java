@@ -13,7 +13,7 @@ import com.dalvodor.lockscreen.ui.FlashlightController;
 import com.dalvodor.lockscreen.ui.LockScreenPage2;
 import com.dalvodor.lockscreen.ui.PanelController;
 import com.dalvodor.lockscreen.ui.ScrollAppsLine;
-import com.dalvodor.wallpaper.manager.PermissionStateManager;
+import com.dalvodor.wallpaper.permission.PermissionStateManager;
 
 /**
  * Preloads lock screen resources in the background.

@@ -17,7 +17,7 @@ class LockscreenColorListener implements OnColorConfirmListener {
 		// Set before refreshAppList, since the list adapter reads page.lockscreenTextColor each
 		// time a row is bound.
 		page.lockscreenTextColor = color;
-		PrefsHelper.saveInt(page.context, "lockscreen_text_color", color);
+		PrefsHelper.putInt(page.context, "lockscreen_text_color", color);
 		page.applyLockscreenTextColor();
 		// 刷新列表以应用新的文字颜色
 		page.refreshAppList();

@@ -16,7 +16,7 @@ class SlidingColorListener implements OnColorConfirmListener {
 	public void onColorConfirmed(int color) {
 		// The picked color is kept on the page and saved to prefs, then applied right away.
 		page.slidingTextColor = color;
-		PrefsHelper.saveInt(page.context, "sliding_text_color", color);
+		PrefsHelper.putInt(page.context, "sliding_text_color", color);
 		page.applySlidingTextColor();
 	}
 

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.dalvodor.wallpaper.media.PrefsHelper;
-import com.dalvodor.wallpaper.util.SystemUtils;
+import com.dalvodor.manager.util.SystemUtils;
 
 // 滑动解锁文字滚动运行器
 class TextScrollRunnable implements Runnable {

@@ -2,9 +2,9 @@ package com.dalvodor.lockscreen.ui;
 
 import android.net.TrafficStats;
 
-import com.dalvodor.manager.utils.SystemUtils;
+import com.dalvodor.manager.util.SystemUtils;
 import com.dalvodor.wallpaper.sb.R;
-import com.dalvodor.wallpaper.utils.AppUtils;
+import com.dalvodor.wallpaper.util.AppUtils;
 
 /**
  * Polls total traffic every 2 s while the view is attached and the screen is on. The status line

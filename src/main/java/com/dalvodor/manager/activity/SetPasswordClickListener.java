@@ -27,6 +27,6 @@ class SetPasswordClickListener implements DialogInterface.OnClickListener {
         // This must follow startActivity, or the animation does not apply to this transition.
         activity.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         // The flag is written only on confirm. Cancel leaves it unset.
-        PrefsHelper.saveBoolean(activity, "show_password_dialog", true);
+        PrefsHelper.putBoolean(activity, "show_password_dialog", true);
     }
 }

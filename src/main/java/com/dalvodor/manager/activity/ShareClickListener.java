@@ -24,7 +24,7 @@ class ShareClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The pref is written before the file check, so it is stored even when no share happens.
-        PrefsHelper.saveInt(dialog.activity, "show_share_dialog", 3);
+        PrefsHelper.putInt(dialog.activity, "show_share_dialog", 3);
         File file = StreamUtils.getCacheFile(dialog.context, "share.jpg");
         // No cached file means nothing is launched.
         if (file != null) {

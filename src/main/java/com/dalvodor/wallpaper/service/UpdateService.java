@@ -77,7 +77,7 @@ public class UpdateService extends Service {
             return false;
         }
 
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             return false;
         }
         return true;

@@ -27,7 +27,7 @@ import com.dalvodor.wallpaper.media.Wallpaper;
 import com.dalvodor.wallpaper.media.WallpaperGroup;
 import com.dalvodor.wallpaper.media.WallpaperLoader;
 import com.dalvodor.wallpaper.sb.R;
-import com.dalvodor.wallpaper.utils.AppUtils;
+import com.dalvodor.wallpaper.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

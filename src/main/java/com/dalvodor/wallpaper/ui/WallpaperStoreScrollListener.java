@@ -15,7 +15,7 @@ class WallpaperStoreScrollListener implements ScrollProgressListener {
 		// This toggles once per animation, past the midpoint. Clearing typeAnimating stops later
 		// frames from toggling it back.
 		if (store.typeAnimating && progress > 0.5f) {
-			boolean group = !PrefsHelper.isStoreGroup(store);
+			boolean group = !PrefsHelper.isSingleMode(store);
 			if (group) {
 				store.storeTypeView.setImageResource(R.drawable.common_single);
 				PrefsHelper.putBoolean(store, "store_group", true);

@@ -1,0 +1,61 @@
+package com.dalvodor.manager.activity;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dalvodor.wallpaper.sb.R;
+
+/**
+ * The app's hub: it opens the wallpaper store, the lock-screen and control-center settings and the
+ * app list, and shows the prompts.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+	public static void rateApp(Context context) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
+	}
+
+	/** The app keeps no offer-wall coins, so the header's coins text stays hidden. */
+	public static void updateCoinsText(Activity activity) {
+		View coins = activity.findViewById(R.id.coins_text);
+		if (coins != null) coins.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_activity);
+		int[] entries = {R.id.main_rate, R.id.main_search};
+		for (int id : entries) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	private void open(Class<?> screen) {
+		startActivity(new Intent(this, screen));
+		overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_rate:
+			new RateDialog(this).showRateContent();
+			break;
+		case R.id.main_search:
+			new SearchDialog(this, this, 0).showSearchContent();
+			break;
+		}
+	}
+}
