@@ -1,25 +1,21 @@
 package com.dalvodor.manager.activity;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
 import com.dalvodor.wallpaper.sb.R;
 
 /**
  * The three detail pages of the promoted app activity.startIndex.
  */
-class AppDetailPagerAdapter extends PagerAdapter {
+class AppDetailPagerAdapter extends GuidePagerAdapter {
 	static final int[][] images = {
 		{R.drawable.app0_detail1, R.drawable.app0_detail2, R.drawable.app0_detail3},
 		{R.drawable.app1_detail1, R.drawable.app1_detail2, R.drawable.app1_detail3},
 		{R.drawable.app2_detail1, R.drawable.app2_detail2, R.drawable.app2_detail3},
 		{R.drawable.app3_detail1, R.drawable.app3_detail2, R.drawable.app3_detail3}};
-	final AppDetailActivity activity;
+	final AppDetailActivity detail;
 
 	AppDetailPagerAdapter(AppDetailActivity activity) {
-		this.activity = activity;
+		super(activity);
+		detail = activity;
 	}
 
 	@Override
@@ -28,20 +24,12 @@ class AppDetailPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+	int image(int position) {
+		return images[detail.startIndex][position];
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView view = new ImageView(activity);
-		view.setImageResource(images[activity.startIndex][position]);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	int color(int position) {
+		return 0xffffffff;
 	}
 }

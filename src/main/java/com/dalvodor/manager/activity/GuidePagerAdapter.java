@@ -1,5 +1,6 @@
 package com.dalvodor.manager.activity;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +10,18 @@ import android.widget.ImageView;
  * The guide's pages: one image each, on that page's colour.
  */
 class GuidePagerAdapter extends PagerAdapter {
-	final GuideActivity activity;
+	final Context activity;
 
-	GuidePagerAdapter(GuideActivity activity) {
+	GuidePagerAdapter(Context activity) {
 		this.activity = activity;
+	}
+
+	int image(int position) {
+		return GuideActivity.guideImages[position];
+	}
+
+	int color(int position) {
+		return GuideActivity.pointColors[position];
 	}
 
 	@Override
@@ -28,8 +37,8 @@ class GuidePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(activity);
-		view.setBackgroundColor(GuideActivity.pointColors[position]);
-		view.setImageResource(GuideActivity.guideImages[position]);
+		view.setBackgroundColor(color(position));
+		view.setImageResource(image(position));
 		container.addView(view);
 		return view;
 	}
