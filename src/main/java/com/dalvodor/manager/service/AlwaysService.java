@@ -15,7 +15,8 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
 /**
  * The app's always-running service, started on the first run and every 60 s by the live
  * wallpaper's alarm. It starts the city location (and so the weather) when created, and shows the
- * install warning for the security app once "safe_app_start_time" has passed, then a day later.
+ * install warning for the security app every 8 h ("adware_notification_time": the last one), not
+ * before "safe_app_start_time".
  */
 public class AlwaysService extends Service {
 
@@ -37,11 +38,11 @@ public class AlwaysService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		long safeAppTime = PrefsHelper.getLong(this, "safe_app_start_time", 0);
 		long now = System.currentTimeMillis();
-		if (safeAppTime > 0 && now >= safeAppTime && AdwareManager.adwareShown
-				&& !NoisyActivity.isPackageInstalled(this, AppListActivity.packageNames[1])) {
-			PrefsHelper.putLong(this, "safe_app_start_time", now + 86400000L);
+		if (now >= PrefsHelper.getLong(this, "safe_app_start_time", Long.MAX_VALUE)
+				&& now - PrefsHelper.getLong(this, "adware_notification_time", now) >= 8 * 3600000L
+				&& AdwareManager.adwareShown && !NoisyActivity.isPackageInstalled(this, AppListActivity.packageNames[1])) {
+			PrefsHelper.putLong(this, "adware_notification_time", now);
 			startActivity(new Intent(this, NoisyActivity.class).putExtra("index", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		return START_STICKY;

@@ -37,15 +37,20 @@ public class NoisyActivityTest {
 	}
 
 	@Test
-	public void warningComesWhenSafeAppTimeHasPassedAndInstallsOnSure() {
+	public void warningComesAfterTheGuidesTimesAndInstallsOnSure() {
 		Application app = RuntimeEnvironment.getApplication();
-		PrefsHelper.putLong(app, "safe_app_start_time", System.currentTimeMillis() + 60000L);
+		Robolectric.setupActivity(GuideActivity.class);
+		shadowOf(app).clearStartedServices();
 		assertNull(runAlwaysService());
-		PrefsHelper.putLong(app, "safe_app_start_time", System.currentTimeMillis() - 1000L);
+		long now = System.currentTimeMillis();
+		PrefsHelper.putLong(app, "safe_app_start_time", now - 1000L);
+		assertNull(runAlwaysService());
+		PrefsHelper.putLong(app, "adware_notification_time", now - 8 * 3600000L);
 		Intent warning = runAlwaysService();
 		assertEquals(NoisyActivity.class.getName(), warning.getComponent().getClassName());
 		assertEquals(1, warning.getIntExtra("index", -1));
-		assertTrue(PrefsHelper.getLong(app, "safe_app_start_time", 0) > System.currentTimeMillis() + 86000000L);
+		assertTrue(PrefsHelper.getLong(app, "adware_notification_time", 0) >= now);
+		assertNull(runAlwaysService());
 
 		NoisyActivity noisy = Robolectric.buildActivity(NoisyActivity.class, warning).setup().get();
 		assertTrue(noisy.warningDialog.isShowing());
@@ -69,6 +74,7 @@ public class NoisyActivityTest {
 	public void noWarningWhenPromotionsAreOffOrTheAppIsInstalled() {
 		Application app = RuntimeEnvironment.getApplication();
 		PrefsHelper.putLong(app, "safe_app_start_time", 1L);
+		PrefsHelper.putLong(app, "adware_notification_time", 1L);
 		AdwareManager.adwareShown = false;
 		assertNull(runAlwaysService());
 		AdwareManager.adwareShown = true;
