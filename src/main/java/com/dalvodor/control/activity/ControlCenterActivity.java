@@ -103,13 +103,13 @@ public class ControlCenterActivity extends BaseActivity implements
 	@Override
 	public void onPanelCollapsed(View panel) {
 		// Clears the controller's expanded flag before finishing, the reverse of onPanelExpanded.
-		panelManager.setExpanded(false);
+		panelManager.setListenersEnabled(false);
 		finish();
 	}
 
 	@Override
 	public void onPanelExpanded(View panel) {
-		panelManager.setExpanded(true);
+		panelManager.setListenersEnabled(true);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ class LockScreenReceiver extends BroadcastReceiver {
                 LockScreenActivity.unlock(activity);
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_APP_CLICK")) {
             if (this.activity.slidingPanel != null)
-                this.activity.slidingPanel.collapse();
+                this.activity.slidingPanel.collapsePanel();
             if (this.activity.lockView != null) {
                 this.activity.launchCounter = 4;
                 this.activity.pendingTag = intent.getStringExtra("info");
@@ -70,7 +70,7 @@ class LockScreenReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_APP_LONGCLICK")) {
             if (this.activity.slidingPanel != null)
-                this.activity.slidingPanel.collapse();
+                this.activity.slidingPanel.collapsePanel();
             if (this.activity.lockView != null) {
                 this.activity.launchCounter = 5;
                 this.activity.pendingTag = intent.getStringExtra("info");
@@ -78,10 +78,10 @@ class LockScreenReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("android.intent.action.SCREEN_ON")) {
             if (this.activity.lockView != null)
-                this.activity.lockView.setScreenOn(true);
+                this.activity.lockView.onScreenStateChanged(true);
         } else if (action.equals("android.intent.action.SCREEN_OFF")) {
             if (this.activity.lockView != null)
-                this.activity.lockView.setScreenOn(false);
+                this.activity.lockView.onScreenStateChanged(false);
         } else if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
             LockScreenGuardActivity.handleHomeKeyIntent(activity, intent);
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_HIDE_HOME_FLOATWND")) {

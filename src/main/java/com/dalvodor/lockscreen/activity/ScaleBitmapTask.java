@@ -38,7 +38,7 @@ class ScaleBitmapTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return scaleBitmap((String[]) params);
+        return scaleBitmap();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class WallpaperSetService extends Service {
 		PanelController.getInstance(this);
 		PermissionStateManager.init();
 		FlashlightController.getInstance(this);
-		ScrollAppsLine.initApps(this, true);
+		ScrollAppsLine.initApps(this, false);
 		
 		// Each typeface and the sound pool are created only while still null, so later instances
 		// reuse what is already loaded.

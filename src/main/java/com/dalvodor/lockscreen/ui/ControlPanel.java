@@ -42,8 +42,8 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	/**
 	 * While either baseline is -1, updateBadges hides both the phone and the message buttons.
 	 */
-	private int phoneBaseline = -1;
-	private int messageBaseline = -1;
+	int phoneBaseline = -1;
+	int messageBaseline = -1;
 	private ScrollTogglesLine toggleLine;
 	
 	private MusicController musicPlayer;
@@ -213,7 +213,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	/**
 	 * Update notification badges for Phone and SMS.
 	 */
-	private void updateBadges() {
+	void updateBadges() {
 		// Badge views exist only in layouts containing lock_phone. Without it nothing is updated.
 		if(phoneButton == null) {
 			return;
@@ -299,7 +299,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	
 
 	@Override
-	public void onSettingChanged(int eventId, boolean value) {
+	public void onToggleChanged(int eventId, boolean value) {
 		switch (eventId) {
 		// Event 6 is what this panel sends after a brightness change. Here it only redraws the
 		// brightness controls.
@@ -331,7 +331,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 
 	@Override
 	public void onPanelCollapsed(View panel) {
-		lockStateController.setPanelExpanded(false);
+		lockStateController.setListenersEnabled(false);
 		toggleLine.onPanelStateChanged(false);
 		musicPlayer.onVisibilityChanged(false);
 		handlerImage.setImageResource(R.drawable.lock_drag_up_ios);
@@ -348,7 +348,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 
 	@Override
 	public void onPanelExpanded(View panel) {
-		lockStateController.setPanelExpanded(true);
+		lockStateController.setListenersEnabled(true);
 		toggleLine.onPanelStateChanged(true);
 		musicPlayer.onVisibilityChanged(true);
 		handlerImage.setImageResource(R.drawable.lock_drag_close);
@@ -447,7 +447,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 		
 		FlashlightController controller = FlashlightController.getInstance(context);
 		// Item 1 of the panel controller is handed to the flashlight controller as its button.
-		controller.setButton((ImageView)lockStateController.getItemView(1));		
+		controller.setButton((ImageView)lockStateController.getToggleView(1));		
 
 		panelHandler = findViewById(R.id.panel_handler);
 		handlerImage = (ImageView) findViewById(R.id.handler_image);
@@ -488,7 +488,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// If the music stream reports a maximum of 0, 15 is used so the bar keeps a usable range.
 		volumeSeekBar.setMax(maxVolume > 0 ? maxVolume : 15);
-		lockStateController.addObserver(this);
+		lockStateController.setToggleListener(this);
 		syncFromSystem();
 		linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
 		// The panel starts invisible when linear_layout is present.

@@ -133,13 +133,21 @@ public class FlashlightController extends SurfaceView {
    * suspended marks blinking and also blocks hide(). A call while already blinking is ignored.
    * Blink steps run every 200 ms.
    */
-  public void startBlinking(int limit) {
+  public void start(int limit) {
     if (suspended) return;
     show();
     blinkCount = 0;
     suspended = true;
     blinkLimit = limit;
     handler.postDelayed(new TorchBlinkRunnable(this), 100);
+  }
+
+  /**
+   * Stops any blinking and puts the torch out.
+   */
+  public void release() {
+    suspended = false;
+    hide();
   }
 
   public boolean isOn() {
@@ -173,7 +181,7 @@ public class FlashlightController extends SurfaceView {
   /**
    * Hides the torch 3 s after blinking stops.
    */
-  public void stopBlinking() {
+  public void stop() {
     suspended = false;
     handler.postDelayed(new TorchOffRunnable(this), 3000);
   }

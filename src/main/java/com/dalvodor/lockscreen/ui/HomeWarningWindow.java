@@ -53,8 +53,8 @@ public class HomeWarningWindow {
 
 		countdown = 3;
 		countText = (TextView) view.findViewById(R.id.wait_count);
-		if (LockScreenPage2.typeface != null) {
-			countText.setTypeface(LockScreenPage2.typeface);
+		if (LockScreenPage2.timeTypeface != null) {
+			countText.setTypeface(LockScreenPage2.timeTypeface);
 		}
 
 		countText.setText("" + countdown);

@@ -240,6 +240,17 @@ public class LockScreenPage1 extends FrameLayout
     return true;
   }
 
+  /**
+   * The PIN or finger page comes into view: it starts empty. Without PIN and finger it holds no
+   * views.
+   */
+  public void onPageShown() {
+    if (this.inputText == null) return;
+    this.input = "";
+    this.fingerprintState = 0;
+    updateIndicators(false);
+  }
+
   public void setDelBtnVisiable(boolean enable) {
     if (this.delBtn != null)
       if (enable)

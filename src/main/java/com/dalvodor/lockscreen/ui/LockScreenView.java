@@ -51,7 +51,7 @@ public class LockScreenView extends RelativeLayout {
    LockScreenPage1 pageOne;
    LockScreenPage2 pageTwo;
    LockScreenPage3 pageThree;
-   ArrayList pages;
+   ArrayList<View> pages;
 
    long txBytes;
    long rxBytes;

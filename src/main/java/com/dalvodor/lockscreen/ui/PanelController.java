@@ -256,7 +256,7 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
     listenersEnabled = enable;
   }
 
-  public boolean attachToggle(ViewGroup parent, int toggleId) {
+  public boolean addToggle(ViewGroup parent, int toggleId) {
     View toggleView = getToggleView(toggleId);
     if (toggleView == null) return false;
     // A view can have only one parent, so it is detached from its old container before being
@@ -276,7 +276,7 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
   /**
    * Only type 6, auto brightness, is handled; other types are ignored.
    */
-  public void onSettingChanged(int type) {
+  public void notifySettingChanged(int type) {
     if (type == 6)
       updateAutoBrightnessIcon();
   }

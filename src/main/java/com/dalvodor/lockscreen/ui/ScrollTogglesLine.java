@@ -20,7 +20,7 @@ public class ScrollTogglesLine extends HorizontalScrollLine {
 	   this.content = (ViewGroup) this.getChildAt(0);
 	   // Toggles are added only while content is empty, so repeated layouts don't duplicate them.
 	   if (null != this.content && this.content.getChildCount() == 0) {
-	      this.toggleStore.reset();
+	      this.toggleStore.refreshToggleStates();
 	      
 	      // Call order sets the left-to-right toggle order.
 	      this.toggleStore.addToggle(this.content, 3);
@@ -42,7 +42,7 @@ public class ScrollTogglesLine extends HorizontalScrollLine {
 	   this.postDelayed(new ScrollRestoreRunnable(this), 100);
 	}
 	
-	public void scrollForward(boolean everShown) {
+	public void onPanelStateChanged(boolean everShown) {
       // Saves the scroll position only when everShown is false.
       if (!everShown) {
          PrefsHelper.putInt(this.context, "toggle_scrollx", this.getScrollX());

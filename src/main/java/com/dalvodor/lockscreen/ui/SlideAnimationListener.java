@@ -28,7 +28,7 @@ class SlideAnimationListener implements Animation.AnimationListener {
 			} else {
 				delay = 0;
 			}
-			parent.page.delayedTask.schedule(delay);
+			parent.page.delayedTask.postDelayedRefresh(delay);
 		}
 	}
 

@@ -73,7 +73,7 @@ class StatusBroadcastReceiver extends BroadcastReceiver {
                     WifiManager wifiMgr = (WifiManager) view.context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                     int wifi = wifiInfo.getRssi();
-                    int level = WifiManager.calculateSignalLevel(Math.abs(wifi), 100);
+                    int level = WifiManager.calculateSignalLevel(wifi, 100);
                     view.wifiLevel.setImageLevel(level);
                     view.wifiLevel.setVisibility(View.VISIBLE);
                     break;

@@ -26,7 +26,7 @@ class TextScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SpannableString spanString = new SpannableString(PrefsHelper.getString(page.context, "sliding_text", page.defaultSlidingTextColor));
+			SpannableString spanString = new SpannableString(PrefsHelper.getString(page.context, "sliding_text", page.defaultText));
 			int[] colors = page.useWideGradient ? wideGradient : narrowGradient;
 			// Once past the end, the highlight restarts at -colors.length so it re-enters before
 			// the first character.

@@ -11,7 +11,7 @@ class TorchBlinkRunnable implements Runnable {
   /**
    * Even counts turn on, odd counts turn off after 100 ms. Blinking ends on an odd step once the
    * count passes blinkLimit. With limit 36 the last step is 37, and the next run calls
-   * stopBlinking.
+   * stop.
    */
   public void run() {
     if (torch.suspended) {
@@ -27,7 +27,7 @@ class TorchBlinkRunnable implements Runnable {
       torch.handler.postDelayed(this, 200);
       return;
     } else {
-      torch.stopBlinking();
+      torch.stop();
       return;
     }
   }

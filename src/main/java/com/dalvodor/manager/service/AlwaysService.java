@@ -3,6 +3,7 @@ package com.dalvodor.manager.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.baidu.location.h_2;
@@ -20,8 +21,25 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
  */
 public class AlwaysService extends Service {
 
+	private LockScreenStarter lockScreenStarter;
+
 	public static void start(Context context) {
 		context.startService(new Intent(context, AlwaysService.class));
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		lockScreenStarter = new LockScreenStarter();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(LockScreenStarter.ACTION_LOCKSCREEN_CHANGED);
+		registerReceiver(lockScreenStarter, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(lockScreenStarter);
+		super.onDestroy();
 	}
 
 	@Override

@@ -30,4 +30,11 @@ public class AdwareLauncher {
 		} catch (ActivityNotFoundException e) {
 		}
 	}
+
+	/** "package@activity" of the promoted app of this index when it is installed, else "". */
+	public static String getLauncherComponent(Context context, int index) {
+		String pkg = getValue(context, index);
+		Intent intent = pkg.isEmpty() ? null : context.getPackageManager().getLaunchIntentForPackage(pkg);
+		return intent == null || intent.getComponent() == null ? "" : pkg + "@" + intent.getComponent().getClassName();
+	}
 }
