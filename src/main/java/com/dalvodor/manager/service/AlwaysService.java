@@ -28,15 +28,6 @@ public class AlwaysService extends Service {
 	}
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
-		lockScreenStarter = new LockScreenStarter();
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		filter.addAction(LockScreenStarter.ACTION_LOCKSCREEN_CHANGED);
-		registerReceiver(lockScreenStarter, filter);
-	}
-
-	@Override
 	public void onDestroy() {
 		unregisterReceiver(lockScreenStarter);
 		super.onDestroy();
@@ -52,6 +43,10 @@ public class AlwaysService extends Service {
 		super.onCreate();
 		h_2 locationClient = ((MyApplication) getApplication()).locationClient;
 		if (locationClient != null) locationClient.start();
+		lockScreenStarter = new LockScreenStarter();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(LockScreenStarter.ACTION_LOCKSCREEN_CHANGED);
+		registerReceiver(lockScreenStarter, filter);
 	}
 
 	@Override
