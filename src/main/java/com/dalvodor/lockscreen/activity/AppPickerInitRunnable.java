@@ -21,11 +21,11 @@ class AppPickerInitRunnable implements Runnable {
     }
 
     public void run() {
-        activity.scrollController.init();
+        activity.scrollController.reloadApps();
         // The adapter below reads hiddenApps in getCount, so both lists must be set before it is
         // created.
-        activity.shownApps = activity.scrollController.getShownApps();
-        activity.hiddenApps = activity.scrollController.getHiddenApps();
+        activity.shownApps = activity.scrollController.getShowList();
+        activity.hiddenApps = activity.scrollController.getHideList();
         activity.viewCache = new Hashtable<String, View>();
         activity.appGrid = (GridView) activity.findViewById(R.id.hide_app_gridview);
         activity.adapter = new AppGridAdapter(activity, activity);

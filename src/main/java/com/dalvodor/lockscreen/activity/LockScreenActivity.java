@@ -82,9 +82,10 @@ public class LockScreenActivity extends Activity {
 		send(context, "UNLOCK", null);
 	}
 
-	/** Unlock after the slide, the PIN or the finger: frees memory first when so set. */
+	/** Unlock after the slide, the PIN or the finger: frees memory and plays the sound when so set. */
 	public static void finishUnlock(Context context) {
 		if (PrefsHelper.getBoolean(context, "enable_unlock_clear", false)) AppUtils.clearMemory(context, true, false);
+		if (PrefsHelper.getBoolean(context, "enable_unlock_ringing", false)) UnlockFuncSettingsActivity.playUnlockSound(context);
 		unlock(context);
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 
 /**
- * Positive-button handler of the killer-app dialog. It records the choice, then moves on to the
+ * Negative-button handler of the killer-app dialog. It records the choice, then moves on to the
  * password setup.
  */
 class RunKillerAppClickListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ class RunKillerAppClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saved before the dialog opens, so the flag stays set even if password setup is
         // abandoned.
-        PrefsHelper.putBoolean(owner.context, "run_killer_app", true);
+        PrefsHelper.putBoolean(owner.context3, "run_killer_app", true);
         new SetPasswordDialog(owner.activity).show();
     }
 }

@@ -10,6 +10,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.dalvodor.lockscreen.activity.PersonalitySettingsActivity;
+import com.dalvodor.lockscreen.ui.FlashlightController;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 
 import java.util.ArrayList;
@@ -62,6 +63,13 @@ public class NotificationService extends NotificationListenerService {
 	@Override
 	public void onNotificationPosted(StatusBarNotification sbn) {
 		cacheChatNotifications();
+		// A new notification the cache keeps (QQ or WeChat with its torch option on) blinks the torch.
+		for (Object kept : cachedNotifications) {
+			if (((StatusBarNotification) kept).getKey().equals(sbn.getKey())) {
+				FlashlightController.getInstance(this).start(8);
+				break;
+			}
+		}
 	}
 
 	@Override

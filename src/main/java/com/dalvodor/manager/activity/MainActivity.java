@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dalvodor.lockscreen.activity.LockSettingsActivity;
 import com.dalvodor.wallpaper.sb.R;
 
 /**
@@ -35,7 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		int[] entries = {R.id.main_apps, R.id.main_rate, R.id.main_search};
+		int[] entries = {R.id.main_lock, R.id.main_apps, R.id.main_rate, R.id.main_search};
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -50,6 +51,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_lock:
+			open(LockSettingsActivity.class);
+			break;
 		case R.id.main_apps:
 			open(AppListActivity.class);
 			break;

@@ -22,6 +22,7 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
 public class AlwaysService extends Service {
 
 	private LockScreenStarter lockScreenStarter;
+	private LockFunctionReceiver lockFunctions;
 
 	public static void start(Context context) {
 		context.startService(new Intent(context, AlwaysService.class));
@@ -30,6 +31,7 @@ public class AlwaysService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(lockScreenStarter);
+		lockFunctions.release();
 		super.onDestroy();
 	}
 
@@ -47,6 +49,7 @@ public class AlwaysService extends Service {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(LockScreenStarter.ACTION_LOCKSCREEN_CHANGED);
 		registerReceiver(lockScreenStarter, filter);
+		lockFunctions = new LockFunctionReceiver(this);
 	}
 
 	@Override

@@ -5,7 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
+import com.dalvodor.manager.activity.NoisyActivity;
+import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 
 /**
@@ -36,5 +39,31 @@ public class AdwareLauncher {
 		String pkg = getValue(context, index);
 		Intent intent = pkg.isEmpty() ? null : context.getPackageManager().getLaunchIntentForPackage(pkg);
 		return intent == null || intent.getComponent() == null ? "" : pkg + "@" + intent.getComponent().getClassName();
+	}
+
+	/** Index of the first promoted app not installed yet (the install gate offers it), or -1. */
+	public static int getInstalledId(Context context) {
+		String[] values = context.getResources().getStringArray(R.array.adware_packages);
+		for (int i = 0; i < values.length; i++) {
+			if (!TextUtils.isEmpty(values[i]) && !NoisyActivity.isPackageInstalled(context, values[i])) return i;
+		}
+		return -1;
+	}
+
+	/** Asks to install promoted app id to unlock the feature (1 PIN, 2 fingerprint, 4 camera, 5 air). */
+	public static String getInstallMessage(Context context, int id, int feature) {
+		return context.getString(R.string.install_app_message,
+				context.getResources().getStringArray(R.array.adware_names)[id],
+				context.getResources().getStringArray(R.array.install_features)[feature]);
+	}
+
+	/** Starts using the feature: its free try is spent, so its next switch-on meets the gate. */
+	public static void launch(Context context, int feature, boolean free) {
+		setEnabled(context, feature, free);
+	}
+
+	/** Whether the feature may still be tried without the gate; try_<key> holds the opposite. */
+	public static void setEnabled(Context context, int feature, boolean free) {
+		PrefsHelper.putBoolean(context, "try_" + context.getResources().getStringArray(R.array.feature_keys)[feature], !free);
 	}
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dalvodor.manager.AdwareManager;
+
 import java.io.File;
 import java.util.List;
 
@@ -58,5 +60,13 @@ public class SystemUtils {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The install-to-unlock gate: true (the feature may be used) while promotions are off or every
+	 * promoted app is installed.
+	 */
+	public static boolean needsDownloadUpdate(Context context, int feature) {
+		return !AdwareManager.adwareShown || AdwareLauncher.getInstalledId(context) < 0;
 	}
 }

@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Network, file, memory and wallpaper helpers shared by the app's parts.
  */
@@ -81,5 +83,15 @@ public class AppUtils {
 
 	public static boolean isScreenOn(Context context) {
 		return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
+	}
+
+	public static String getPackage(Context context) {
+		return context.getPackageName();
+	}
+
+	/** After an OutOfMemoryError: frees the image memory cache and/or runs the collector. */
+	public static void handleMemoryError(Context context, boolean clearCache, boolean gc) {
+		if (clearCache && ImageLoader.getInstance().isInited()) ImageLoader.getInstance().clearMemoryCache();
+		if (gc) System.gc();
 	}
 }
