@@ -67,8 +67,11 @@ public class AppUtils {
 	/** Needs the phone-state permissions that system apps hold; elsewhere it does nothing. */
 	public static void setMobileDataEnabled(Context context, boolean enabled) {
 		try {
-			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enabled);
 			Settings.Global.putInt(context.getContentResolver(), "mobile_data", enabled ? 1 : 0);
+		} catch (Exception e) {
+		}
+		try {
+			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enabled);
 		} catch (Exception e) {
 		}
 	}
