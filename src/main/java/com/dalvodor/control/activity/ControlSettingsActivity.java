@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvodor.control.config.ControlCenterConfig;
 import com.dalvodor.control.ui.FloatGridView;
 import com.dalvodor.manager.activity.BaseActivity;
 import com.dalvodor.manager.activity.MainActivity;
@@ -76,6 +77,15 @@ public class ControlSettingsActivity extends BaseActivity {
 
 
 		findViewById(R.id.control_setting_system).setOnClickListener(new SystemSettingsClickListener(this));
+	}
+
+	/** The pop-up guide started by the enable switch comes back here. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0) {
+			sendBroadcast(new Intent("com.dalvodor.wallpaper.ACTION_MOVE_FLOATWND_SHOW"));
+			if (resultCode == 1) ControlCenterConfig.setPopupGuideNeeded(this, false);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dalvodor.lockscreen.ui;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,6 +8,7 @@ import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvodor.lockscreen.activity.LockScreenActivity;
+import com.dalvodor.lockscreen.service.NotificationService;
 import com.dalvodor.manager.colorpicker.ColorPickerDialog;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
@@ -200,6 +203,19 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 		if (calls > 0) appItems.add(item(1, R.string.missed_calls, calls));
 		int sms = LockScreenActivity.getUnreadSmsCount(context);
 		if (sms > 0) appItems.add(item(2, R.string.unread_messages, sms));
+		for (Object kept : NotificationService.getCachedNotifications()) {
+			StatusBarNotification sbn = (StatusBarNotification) kept;
+			AppInfo info = new AppInfo();
+			info.label = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+			info.className = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+			info.packageName = DateFormat.format("kk:mm", sbn.getPostTime()).toString();
+			info.category = sbn.getPackageName();
+			try {
+				info.icon = context.getPackageManager().getApplicationIcon(sbn.getPackageName());
+			} catch (Exception e) {
+			}
+			appItems.add(info);
+		}
 		adapter.notifyDataSetChanged();
 	}
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dalvodor.control.activity.ControlSettingsActivity;
 import com.dalvodor.lockscreen.activity.LockSettingsActivity;
 import com.dalvodor.wallpaper.sb.R;
 
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		int[] entries = {R.id.main_lock, R.id.main_apps, R.id.main_rate, R.id.main_search};
+		int[] entries = {R.id.main_lock, R.id.main_control, R.id.main_apps, R.id.main_rate, R.id.main_search};
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -53,6 +54,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.main_lock:
 			open(LockSettingsActivity.class);
+			break;
+		case R.id.main_control:
+			open(ControlSettingsActivity.class);
 			break;
 		case R.id.main_apps:
 			open(AppListActivity.class);

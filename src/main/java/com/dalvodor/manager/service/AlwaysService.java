@@ -23,6 +23,7 @@ public class AlwaysService extends Service {
 
 	private LockScreenStarter lockScreenStarter;
 	private LockFunctionReceiver lockFunctions;
+	private FloatWindowReceiver floatWindow = new FloatWindowReceiver();
 
 	public static void start(Context context) {
 		context.startService(new Intent(context, AlwaysService.class));
@@ -31,6 +32,7 @@ public class AlwaysService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(lockScreenStarter);
+		unregisterReceiver(floatWindow);
 		lockFunctions.release();
 		super.onDestroy();
 	}
@@ -49,6 +51,10 @@ public class AlwaysService extends Service {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(LockScreenStarter.ACTION_LOCKSCREEN_CHANGED);
 		registerReceiver(lockScreenStarter, filter);
+		filter = new IntentFilter(FloatWindowReceiver.ACTION_SHOW);
+		filter.addAction(FloatWindowReceiver.ACTION_HIDE);
+		registerReceiver(floatWindow, filter);
+		floatWindow.onReceive(this, new Intent(FloatWindowReceiver.ACTION_SHOW));
 		lockFunctions = new LockFunctionReceiver(this);
 	}
 
