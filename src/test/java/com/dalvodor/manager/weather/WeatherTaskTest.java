@@ -3,10 +3,15 @@ package com.dalvodor.manager.weather;
 import android.app.Application;
 import android.os.Looper;
 import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.TextView;
 
+import com.dalvodor.lockscreen.activity.LockScreenActivity;
+import com.dalvodor.lockscreen.activity.LockScreenActivityTest;
 import com.dalvodor.manager.MyApplication;
 import com.dalvodor.manager.service.AlwaysService;
 import com.dalvodor.wallpaper.media.PrefsHelper;
+import com.dalvodor.wallpaper.sb.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +51,7 @@ public class WeatherTaskTest {
 	}
 
 	@Test
-	public void locationFixBringsTheCitysForecast() throws Exception {
+	public void locationFixBringsTheCitysForecastToTheLockScreen() throws Exception {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		System.setProperty("location.city", "北京市");
 		Robolectric.buildService(AlwaysService.class).create();
@@ -64,6 +69,19 @@ public class WeatherTaskTest {
 		assertEquals(DateUtils.formatDateTime(app, now, DateUtils.FORMAT_SHOW_WEEKDAY), forecast.getJSONObject(0).getString("week"));
 		assertEquals(DateUtils.formatDateTime(app, now + DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_SHOW_WEEKDAY), forecast.getJSONObject(1).getString("week"));
 		assertEquals("小雪", forecast.getJSONObject(2).getString("night"));
+
+		LockScreenActivityTest.resetStatics();
+		View weather = Robolectric.setupActivity(LockScreenActivity.class).findViewById(R.id.page2_weather);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, weather.getVisibility());
+		assertEquals("北京", text(weather, R.id.city));
+		assertEquals("今天", text(weather.findViewById(R.id.forecast_1), R.id.weather_detail_date));
+		assertEquals("-3℃/5℃", text(weather.findViewById(R.id.forecast_1), R.id.weather_datail_temp));
+		assertEquals(forecast.getJSONObject(1).getString("week"), text(weather.findViewById(R.id.forecast_2), R.id.weather_detail_date));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
