@@ -246,6 +246,19 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
+	public void preloaderKeepsTheUsersShortcutsAndLoadsTonesAndFonts() {
+		com.dalvodor.lockscreen.ui.ShowHideSettingsDb db = com.dalvodor.lockscreen.ui.ShowHideSettingsDb.getInstance(app);
+		db.reloadApps();
+		db.getShowList().add(app.getPackageName() + "@com.dalvodor.manager.activity.GuideActivity");
+		db.saveSettings();
+		Robolectric.buildService(com.dalvodor.lockscreen.service.WallpaperSetService.class).create();
+		assertEquals(1, com.dalvodor.lockscreen.ui.ShowHideSettingsDb.getInstance(app).getShowList().size());
+		assertNotNull(com.dalvodor.lockscreen.ui.LockScreenPage2.timeTypeface);
+		assertEquals(10, LockScreenActivity.soundIds.length);
+		assertTrue(LockScreenActivity.soundIds[9] > 0);
+	}
+
+	@Test
 	public void cameraModeShowsThePreviewAndSwitchesCamera() {
 		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
 		org.robolectric.shadows.ShadowCamera.addCameraInfo(1, new android.hardware.Camera.CameraInfo());
