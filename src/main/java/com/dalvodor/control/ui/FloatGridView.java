@@ -24,7 +24,7 @@ public class FloatGridView extends GridLayout implements View.OnClickListener {
 		setColumnCount(2);
 		String[] names = getResources().getStringArray(R.array.float_modes);
 		for (int i = 0; i < names.length; i++) {
-			TextView cell = (TextView) inflate(context, R.layout.float_grid_cell, null);
+			TextView cell = (TextView) android.view.LayoutInflater.from(context).inflate(R.layout.float_grid_cell, this, false);
 			cell.setText(names[i]);
 			cell.setTag(i);
 			cell.setOnClickListener(this);
