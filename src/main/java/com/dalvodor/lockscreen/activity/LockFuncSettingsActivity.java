@@ -6,7 +6,6 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.dalvodor.manager.activity.BaseActivity;
@@ -17,7 +16,7 @@ import com.dalvodor.wallpaper.sb.R;
  * Lock functions: wave (air gesture, with its demo) or shake to wake the screen, and the lock
  * sound with its volume.
  */
-public class LockFuncSettingsActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
+public class LockFuncSettingsActivity extends BaseActivity {
 
 	static SoundPool soundPool;
 	static int soundId;
@@ -47,23 +46,6 @@ public class LockFuncSettingsActivity extends BaseActivity implements SeekBar.On
 				PrefsHelper.getBoolean(this, "enable_lock_shake", false), new LockShakeCheckListener(this));
 		LockSettingsActivity.bind(this, R.id.ringing_switch,
 				PrefsHelper.getBoolean(this, "enable_lock_ringing", false), new LockRingingCheckListener(this));
-		SeekBar volume = (SeekBar) findViewById(R.id.volume_bar);
-		volume.setProgress(PrefsHelper.getInt(this, "lock_ringing_volume", 10));
-		volume.setOnSeekBarChangeListener(this);
-	}
-
-	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		PrefsHelper.putInt(this, "lock_ringing_volume", progress);
-	}
-
-	@Override
-	public void onStartTrackingTouch(SeekBar seekBar) {
-	}
-
-	/** Lets the user hear the chosen volume. */
-	@Override
-	public void onStopTrackingTouch(SeekBar seekBar) {
-		playLockSound(this);
+		new VolumeBarListener(this, "lock_ringing_volume");
 	}
 }

@@ -1,18 +1,18 @@
 package com.dalvodor.lockscreen.activity;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dalvodor.manager.activity.AppDetailActivity;
 import com.dalvodor.manager.activity.BaseActivity;
 import com.dalvodor.manager.ui.SettingRowSwitch;
-import com.dalvodor.manager.util.AdwareLauncher;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 
 /**
- * PIN settings: the PIN itself and the keypad options. Setting a PIN passes the install gate.
+ * PIN settings: the PIN itself and the keypad options. Setting a PIN meets the install gate first.
  */
 public class PasswordSettingsActivity extends BaseActivity {
 
@@ -20,9 +20,9 @@ public class PasswordSettingsActivity extends BaseActivity {
 	SettingRowSwitch slideSwitch;
 	View pinPreview;
 
-	/** Starts the install of promoted app id (InstallAppDialog): opens it, or else its store page. */
+	/** Starts the install of promoted app id (InstallAppDialog): its details, then its download. */
 	public static void playTone(Context context, int id) {
-		AdwareLauncher.startSearch((Activity) context, id);
+		context.startActivity(new Intent(context, AppDetailActivity.class).putExtra("index", id));
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.widget.SeekBar;
 
 import com.dalvodor.manager.activity.BaseActivity;
 import com.dalvodor.wallpaper.media.PrefsHelper;
@@ -13,7 +12,7 @@ import com.dalvodor.wallpaper.sb.R;
 /**
  * Unlock functions: clear memory on unlock, and the unlock sound with its volume.
  */
-public class UnlockFuncSettingsActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
+public class UnlockFuncSettingsActivity extends BaseActivity {
 
 	static SoundPool soundPool;
 	static int soundId;
@@ -35,23 +34,6 @@ public class UnlockFuncSettingsActivity extends BaseActivity implements SeekBar.
 				PrefsHelper.getBoolean(this, "enable_unlock_clear", false), new UnlockClearCheckListener(this));
 		LockSettingsActivity.bind(this, R.id.ringing_switch,
 				PrefsHelper.getBoolean(this, "enable_unlock_ringing", false), new UnlockRingingCheckListener(this));
-		SeekBar volume = (SeekBar) findViewById(R.id.volume_bar);
-		volume.setProgress(PrefsHelper.getInt(this, "unlock_ringing_volume", 10));
-		volume.setOnSeekBarChangeListener(this);
-	}
-
-	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		PrefsHelper.putInt(this, "unlock_ringing_volume", progress);
-	}
-
-	@Override
-	public void onStartTrackingTouch(SeekBar seekBar) {
-	}
-
-	/** Lets the user hear the chosen volume. */
-	@Override
-	public void onStopTrackingTouch(SeekBar seekBar) {
-		playUnlockSound(this);
+		new VolumeBarListener(this, "unlock_ringing_volume");
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.Checkable;
 import android.widget.SeekBar;
 
 import com.dalvodor.lockscreen.ui.FlashlightController;
-import com.dalvodor.manager.AdwareManager;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +35,7 @@ public class LockFeatureSettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LockScreenActivityTest.resetStatics();
-		AdwareManager.adwareShown = true;
-		app = RuntimeEnvironment.getApplication();
+		app = LockSettingsTest.reset();
 	}
 
 	static Checkable row(android.app.Activity activity, int id) {

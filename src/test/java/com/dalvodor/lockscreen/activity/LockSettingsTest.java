@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalvodor.manager.AdwareManager;
+import com.dalvodor.manager.activity.AppDetailActivity;
 import com.dalvodor.manager.activity.MainActivity;
 import com.dalvodor.manager.util.SystemUtils;
 import com.dalvodor.wallpaper.media.PrefsHelper;
@@ -38,11 +39,17 @@ public class LockSettingsTest {
 
 	Application app;
 
-	@Before
-	public void setUp() throws Exception {
+	/** Clears what earlier tests left; promotions are on, as in a release build. */
+	static Application reset() throws Exception {
 		LockScreenActivityTest.resetStatics();
 		AdwareManager.adwareShown = true;
-		app = RuntimeEnvironment.getApplication();
+		WidgetPickActivity.widgetHost = null;
+		return RuntimeEnvironment.getApplication();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		app = reset();
 	}
 
 	/** Installs the promoted apps, which opens the gate while promotions are on. */
@@ -136,7 +143,9 @@ public class LockSettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, screen.pinPreview.getVisibility());
 		assertTrue(PrefsHelper.getBoolean(app, "show_adware", false));
-		assertEquals("market://details?id=com.baidu.image", shadowOf(screen).getNextStartedActivity().getDataString());
+		Intent install = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AppDetailActivity.class.getName(), install.getComponent().getClassName());
+		assertEquals(0, install.getIntExtra("index", -1));
 		assertFalse(PrefsHelper.getBoolean(app, "enable_lock_pin", false));
 
 		installPromotedApps(app);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -43,9 +42,7 @@ public class PickersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LockScreenActivityTest.resetStatics();
-		WidgetPickActivity.widgetHost = null;
-		app = RuntimeEnvironment.getApplication();
+		app = LockSettingsTest.reset();
 	}
 
 	/** Installs an app whose launcher activity also carries the given category; returns its key. */
