@@ -11,6 +11,7 @@ import android.view.View;
 import com.dalvodor.control.activity.ControlSettingsActivity;
 import com.dalvodor.lockscreen.activity.LockSettingsActivity;
 import com.dalvodor.wallpaper.sb.R;
+import com.dalvodor.wallpaper.ui.WallpaperStore;
 
 /**
  * The app's hub: it opens the wallpaper store, the lock-screen and control-center settings and the
@@ -37,7 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		int[] entries = {R.id.main_lock, R.id.main_control, R.id.main_apps, R.id.main_rate, R.id.main_search};
+		int[] entries = {R.id.main_store, R.id.main_lock, R.id.main_control, R.id.main_apps, R.id.main_rate, R.id.main_search};
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -60,6 +61,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.main_apps:
 			open(AppListActivity.class);
+			break;
+		case R.id.main_store:
+			open(WallpaperStore.class);
 			break;
 		case R.id.main_rate:
 			new RateDialog(this).showRateContent();

@@ -7,7 +7,7 @@ import android.view.View;
  * The start callback shows the spinner and the completed-bitmap callback swaps the image in and
  * redraws. The others do nothing, so the thumbnail or default stays.
  */
-class ImageLoadListener implements com.b.a.b.f.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final WallpaperEngine engine;
 
@@ -15,23 +15,23 @@ class ImageLoadListener implements com.b.a.b.f.a {
         this.engine = engine;
     }
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         engine.setLoading(true);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         engine.setLoading(false);
         engine.service.wallpaperBitmap = loadedImage;
         engine.drawFrame();
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

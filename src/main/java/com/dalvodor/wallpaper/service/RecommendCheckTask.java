@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dalvodor.wallpaper.task.BaseUpdateTask;
 import com.dalvodor.wallpaper.task.LoadResult;
 import com.dalvodor.wallpaper.util.AppLog;
@@ -74,9 +74,9 @@ class RecommendCheckTask extends BaseUpdateTask {
             result = LoadResult.FAILED;
         } else {
             // The full image is fetched before it is applied; a null bitmap counts as a failure.
-            d_2 options = new f_2().a(false)
-                    .b(true).a(com.b.a.b.a.e.NONE).a();
-            Bitmap bitmap = g_2.a().a(wallpaper.getFullUrl(), options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+                    .cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(wallpaper.getFullUrl(), options);
             if (bitmap == null) {
                 AppLog.log("UpdateService", "download image file failed");
                 result = LoadResult.FAILED;

@@ -18,9 +18,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dalvodor.manager.util.BitmapUtils;
 import com.dalvodor.wallpaper.task.WallpaperApplier;
 import com.dalvodor.wallpaper.util.AppUtils;
@@ -65,7 +65,7 @@ class WallpaperEngine extends WallpaperService.Engine implements Drawable.Callba
         if (!isPreview()) {
             file = AppUtils.getWallpaperFile(service, fullUrl);
         } else {
-            file = AppUtils.getPreviewFile(fullUrl);
+            file = AppUtils.getCacheFile(fullUrl);
         }
         if (file != null) {
             if (file.exists()) {
@@ -99,11 +99,11 @@ class WallpaperEngine extends WallpaperService.Engine implements Drawable.Callba
                 service.wallpaperBitmap = loadBitmap(fullUrl);
 
                 if (service.wallpaperBitmap == null) {
-                    d_2 options = new f_2().a(false)
-                            .b(true).a(com.b.a.b.a.e.NONE).a();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+                            .cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
                     // ImageLoadListener swaps the downloaded image into service.wallpaperBitmap
                     // and redraws when it arrives.
-                    g_2.a().a(fullUrl, options, new ImageLoadListener(this));
+                    ImageLoader.getInstance().loadImage(fullUrl, options, new ImageLoadListener(this));
 
                     fullUrl = PrefsHelper.getString(service, "desktop_thumbnail_url", null);
                     service.wallpaperBitmap = loadBitmap(fullUrl);

@@ -19,9 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -87,14 +86,14 @@ public class CardFragment extends Fragment {
 	 * Shared options used for every category except 2, which builds its own with the card's decode
 	 * options.
 	 */
-	private d_2 imageOptions = new f_2()
-							.a(R.drawable.ic_stub)
-							.b(R.drawable.ic_stub)
-							.c(R.drawable.ic_stub)
-							.a(false)
-							.b(true)
-							.c(true)
-							.a(Bitmap.Config.RGB_565).a();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+							.showImageOnLoading(R.drawable.ic_stub)
+							.showImageForEmptyUri(R.drawable.ic_stub)
+							.showImageOnFail(R.drawable.ic_stub)
+							.cacheInMemory(false)
+							.cacheOnDisk(true)
+							.considerExifParams(true)
+							.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	private ImageListener imageListener = new ImageListener();
 
@@ -103,7 +102,7 @@ public class CardFragment extends Fragment {
      * when the card was last shown from its thumbnail and the full image is now on disk. Otherwise
      * the image already shown stays. Any exception leaves the view as it was.
      */
-    private void bindCard(ImageView imageView, Wallpaper card) {
+    void bindCard(ImageView imageView, Wallpaper card) {
 		try{
 			String fullUrl = card.getFullUrl();
 			String thumbUrl = card.getThumbnailUrl();
@@ -121,7 +120,7 @@ public class CardFragment extends Fragment {
 				String uri = card.getThumbnailUrl();
 				File file = null;
 				try {
-					file = g_2.a().c().a(card.getFullUrl());
+					file = ImageLoader.getInstance().getDiskCache().get(card.getFullUrl());
 				} catch (Exception e) {
 				}
 				if (file != null && file.exists()) {
@@ -132,18 +131,18 @@ public class CardFragment extends Fragment {
 				card.setTag(uri);
 
 				if (category == 2) {
-					d_2 options = new f_2()
-												.a(R.drawable.ic_stub)
-												.b(R.drawable.ic_stub)
-												.c(R.drawable.ic_stub)
-												.a(false)
-												.b(true)
-												.c(true)
-												.a(card.getDecodeOptions())
-												.a(Bitmap.Config.RGB_565).a();
-					g_2.a().a(uri, imageView, options, imageListener);
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+												.showImageOnLoading(R.drawable.ic_stub)
+												.showImageForEmptyUri(R.drawable.ic_stub)
+												.showImageOnFail(R.drawable.ic_stub)
+												.cacheInMemory(false)
+												.cacheOnDisk(true)
+												.considerExifParams(true)
+												.decodingOptions(card.getDecodeOptions())
+												.bitmapConfig(Bitmap.Config.RGB_565).build();
+					ImageLoader.getInstance().displayImage(uri, imageView, options, imageListener);
 				} else {
-					g_2.a().a(uri, imageView, imageOptions, imageListener);
+					ImageLoader.getInstance().displayImage(uri, imageView, imageOptions, imageListener);
 				}
 			}
 		} catch(Exception e) {
@@ -347,7 +346,7 @@ public class CardFragment extends Fragment {
 		}
 
 		if (pullList != null) {
-			pullList.j();
+			pullList.onRefreshComplete();
 			pullList.setMode(hasMore ? Mode.BOTH : Mode.PULL_FROM_START);
 			if (needRefresh && scroll) {
 				((ListView) pullList.getRefreshableView()).setSelection(0);

@@ -11,7 +11,7 @@ class PageReloadTask implements Runnable {
 	public void run() {
 		// Reloads the current page, and any exception is swallowed.
 		try {
-			store.storePager.getCurPage().reload();
+			store.storePager.getCurPage().refreshAdapter();
 		} catch (Exception e) {
 			
 		}

@@ -13,7 +13,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	 * Fades the header out and fetches cards from the network.
 	 */
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fragment.activity.fadeHeader(1.0f, 0.0f);
 		fragment.loadNetworkCards();
 	}
@@ -22,7 +22,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	 * Loads more local cards, but only while hasMore is set.
 	 */
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (fragment.hasMore)
 			fragment.loadLocalCards();
 	}

@@ -1,6 +1,6 @@
 package com.dalvodor.wallpaper.ui;
 
-class SlidingEnabledListener implements com.jeremyfeinstein.slidingmenu.lib.n {
+class SlidingEnabledListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener {
 	final WallpaperStore store;
 	
 	SlidingEnabledListener(WallpaperStore store) {
@@ -8,7 +8,7 @@ class SlidingEnabledListener implements com.jeremyfeinstein.slidingmenu.lib.n {
 	}
 	
 	@Override
-	public void a() {
+	public void onClosed() {
 		// The sliding menu can be dragged only while the first store page is current.
 		if (store.storePager.getCurrentItem() == 0)
 			store.slidingMenu.setSlidingEnabled(true);

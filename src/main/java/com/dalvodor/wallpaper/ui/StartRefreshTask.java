@@ -9,8 +9,10 @@ class StartRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		fragment.pullList.j();
+		fragment.pullList.onRefreshComplete();
 		// Puts the list into its refreshing state from code.
 		fragment.pullList.setRefreshing(true);
+		// setRefreshing does not call the refresh listener, so the load is started here.
+		fragment.loadNetworkCards();
 	}
 }

@@ -18,7 +18,7 @@ public class TransitionImage extends View {
 	private int bitmapHeight;
 
 	TransitionListener transitionListener;
-	private com.a.a.b animatorListener = new TransitionAnimatorListener(this);
+	private com.nineoldandroids.animation.Animator.AnimatorListener animatorListener = new TransitionAnimatorListener(this);
 
 	public TransitionImage(Context context) {
 		super(context);
@@ -37,17 +37,17 @@ public class TransitionImage extends View {
 	 * endRect over duration, with an accelerating interpolator. The returned animator has already
 	 * been started.
 	 */
-	public com.a.a.a startTransition(Bitmap bitmap, Rect startRect, Rect endRect, long duration) {
+	public com.nineoldandroids.animation.Animator startTransition(Bitmap bitmap, Rect startRect, Rect endRect, long duration) {
 		this.bitmap = bitmap;
 		bitmapWidth = this.bitmap.getWidth();
 		bitmapHeight = this.bitmap.getHeight();
 
 		imageRect.set(startRect);
 
-		com.a.a.h animator = com.a.a.h.a(this, new RectProperty(), new RectEvaluator(), new Rect[]{endRect}).a(duration);
-		animator.a(new AccelerateInterpolator());
-		animator.a(animatorListener);
-		animator.a();
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofObject(this, new RectProperty(), new RectEvaluator(), new Rect[]{endRect}).setDuration(duration);
+		animator.setInterpolator(new AccelerateInterpolator());
+		animator.addListener(animatorListener);
+		animator.start();
 		return animator;
 	}
 

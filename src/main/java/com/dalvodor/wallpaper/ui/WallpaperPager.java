@@ -15,12 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a.b_2;
-import com.b.a.b.a.f;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvodor.manager.utils.ManagerUtils;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.media.Wallpaper;
@@ -38,7 +37,7 @@ import java.io.File;
  */
 public class WallpaperPager extends FrameLayout implements View.OnClickListener {
 
-    com.a.a.a currentTransition;
+    com.nineoldandroids.animation.Animator currentTransition;
     ViewPager pager;
     WallpaperPagerAdapter pagerAdapter;
     TransitionImage transitionImage;
@@ -73,32 +72,32 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
      * Returns null only when both the full image and the thumbnail fail. An OutOfMemoryError on
      * the full image is swallowed, and the thumbnail is then tried.
      */
-    private Bitmap decodeWallpaper(Wallpaper wallpaper) {
+    Bitmap decodeWallpaper(Wallpaper wallpaper) {
         Bitmap bitmap = null;
         try {
             String imageUrl = wallpaper.getFullUrl();
             if (imageUrl != null && imageUrl.startsWith("file:")) {
                 // Local "file:" images use explicit options with RGB_565, which takes 2 bytes per
                 // pixel instead of 4. For example, 1080x1920 needs about 4.1 MB instead of 8.3 MB.
-                d_2 options = new f_2().a(false).b(true)
-                        .c(true).a(wallpaper.getDecodeOptions()).a(Bitmap.Config.RGB_565).a();
-                bitmap = g_2.a().a(imageUrl, options);
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                        .considerExifParams(true).decodingOptions(wallpaper.getDecodeOptions()).bitmapConfig(Bitmap.Config.RGB_565).build();
+                bitmap = ImageLoader.getInstance().loadImageSync(imageUrl, options);
             } else {
-                bitmap = g_2.a().a(imageUrl);
+                bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
             }
         } catch (OutOfMemoryError ignore) {
         }
         if (bitmap == null) {
-            bitmap = g_2.a().a(wallpaper.getThumbnailUrl());
+            bitmap = ImageLoader.getInstance().loadImageSync(wallpaper.getThumbnailUrl());
         }
         return bitmap;
     }
 
-    private Bitmap decodeBitmap(String url, int width, int height) {
-        f imageSize = new f(width, height);
+    Bitmap decodeBitmap(String url, int width, int height) {
+        ImageSize imageSize = new ImageSize(width, height);
         Bitmap bitmap = null;
         try {
-            bitmap = g_2.a().a(url);
+            bitmap = ImageLoader.getInstance().loadImageSync(url);
         } catch (Exception ignore) {
         }
         return bitmap;
@@ -108,8 +107,8 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
      * Returns null both when there is no cache entry and when the entry's file has been deleted,
      * so callers can treat any non-null result as present on disk.
      */
-    private File getCachedFile(String url) {
-        File cachedFile = g_2.a().c().a(url);
+    File getCachedFile(String url) {
+        File cachedFile = ImageLoader.getInstance().getDiskCache().get(url);
         if (cachedFile == null || !cachedFile.exists()) {
             cachedFile = null;
         }
@@ -120,16 +119,16 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
      * The thumbnail flag picks which URL is loaded. A WallpaperView target is wrapped in
      * WallpaperViewAware, and any other target must be an ImageView or the cast throws.
      */
-    final void loadInto(Wallpaper wallpaper, View targetView, a listener, boolean thumbnail) {
+    final void loadInto(Wallpaper wallpaper, View targetView, ImageLoadingListener listener, boolean thumbnail) {
         String imageUrl = thumbnail ? wallpaper.getThumbnailUrl() : wallpaper.getFullUrl();
         try {
             if (imageUrl != null && imageUrl.startsWith("file:")) {
-                d_2 options = new f_2().a(false).b(true).c(true)
-                        .a(wallpaper.getDecodeOptions()).a(Bitmap.Config.RGB_565).a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).considerExifParams(true)
+                        .decodingOptions(wallpaper.getDecodeOptions()).bitmapConfig(Bitmap.Config.RGB_565).build();
                 if (targetView instanceof WallpaperView) {
-                    g_2.a().a(imageUrl, new WallpaperViewAware((WallpaperView) targetView), options, listener);
+                    ImageLoader.getInstance().displayImage(imageUrl, new WallpaperViewAware((WallpaperView) targetView), options, listener);
                 } else {
-                    g_2.a().a(imageUrl, (ImageView) targetView, options, listener);
+                    ImageLoader.getInstance().displayImage(imageUrl, (ImageView) targetView, options, listener);
                 }
                 return;
             }
@@ -138,9 +137,9 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
         // Reached for non-file URLs, and again without the options after an OutOfMemoryError on
         // the file path.
         if (targetView instanceof WallpaperView) {
-            g_2.a().a(imageUrl, new WallpaperViewAware((WallpaperView) targetView), listener);
+            ImageLoader.getInstance().displayImage(imageUrl, new WallpaperViewAware((WallpaperView) targetView), listener);
         } else {
-            g_2.a().a(imageUrl, (ImageView) targetView, listener);
+            ImageLoader.getInstance().displayImage(imageUrl, (ImageView) targetView, listener);
         }
     }
 
@@ -294,7 +293,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
         // Has no effect when the overlay is not visible, so repeated calls do nothing.
         if (getVisibility() == View.VISIBLE) {
             if (currentTransition != null) {
-                currentTransition.b();
+                currentTransition.cancel();
             }
             pager.setAdapter(null);
             pager.setVisibility(View.GONE);
@@ -330,7 +329,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
         currentView = currentChildView;
         wallpaperSource = loader;
         Wallpaper wallpaper = (Wallpaper) currentView.getTag();
-        originalPosition = wallpaper.getPosition().index;
+        originalPosition = wallpaper.getPosition().globalIndex;
         wallpaperCollection = null;
         cachedRect = null;
         boolean isSuccess = true;
@@ -367,7 +366,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             } else {
                 wallpaper = wallpaperSource.getWallpaper(pager.getCurrentItem());
             }
-            File wallpaperFile = AppUtils.resolveFile(getContext(), wallpaper.getFullUrl());
+            File wallpaperFile = AppUtils.getWallpaperFile(getContext(), wallpaper.getFullUrl());
             // When the context is a WallpaperStore, setLiveWallpaper is tried first. If it returns
             // true, nothing else is applied here, though the event is still logged.
             if (!(context instanceof WallpaperStore) || !((WallpaperStore) context).setLiveWallpaper(wallpaper)) {
@@ -401,12 +400,12 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             }
             // Unlike the desktop path, storage readiness is not checked. Only the presence of the
             // local file decides whether applying is deferred.
-            File wallpaperFile = AppUtils.findLocalFile(getContext(), wallpaper.getFullUrl());
+            File wallpaperFile = AppUtils.getLockscreenFile(getContext(), wallpaper.getFullUrl());
             if (wallpaperFile == null || !wallpaperFile.exists()) {
                 PrefsHelper.putString(getContext(), "loading_lockscreen_wallpaper_url", wallpaper.getFullUrl());
                 Toast.makeText(getContext(), R.string.wallpaper_set_delay, Toast.LENGTH_SHORT).show();
             } else {
-                boolean result = AppUtils.applyLockWallpaper(getContext(), wallpaper, true, true);
+                boolean result = AppUtils.applyLockscreenWallpaper(getContext(), wallpaper, true, true);
                 if (result) {
                     Toast.makeText(getContext(), R.string.wallpaper_set_success, Toast.LENGTH_SHORT).show();
                 } else {
@@ -425,9 +424,9 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             } else {
                 wallpaper = wallpaperSource.getWallpaper(pager.getCurrentItem());
             }
-            b_2 diskCache = g_2.a().c();
-            File localWallpaperFile = diskCache.a(wallpaper.getFullUrl());
-            File thumbFile = diskCache.a(wallpaper.getThumbnailUrl());
+            DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
+            File localWallpaperFile = diskCache.get(wallpaper.getFullUrl());
+            File thumbFile = diskCache.get(wallpaper.getThumbnailUrl());
             // The full image is preferred. When only the thumbnail is cached it is used instead,
             // and thumbFile is cleared so the same file is not sent twice.
             if (localWallpaperFile == null || !localWallpaperFile.exists()) {

@@ -11,7 +11,7 @@ import com.dalvodor.wallpaper.util.AppUtils;
  * Load callbacks for pager images. A finished thumbnail leads on to the full-size load, and a
  * finished final image hides progress and applies any pending wallpaper.
  */
-class WallpaperPagerLoadListener implements com.b.a.b.f.a {
+class WallpaperPagerLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final WallpaperPager pager;
 	
 	WallpaperPagerLoadListener(WallpaperPager pager) {
@@ -19,12 +19,12 @@ class WallpaperPagerLoadListener implements com.b.a.b.f.a {
 	}
 	
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 		
 	}
 
 	@Override
-	public void a(String url, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String url, View view, Bitmap bitmap) {
 		try {
 			// Results that arrive while the pager is not visible are dropped.
 			if (pager.getVisibility() != View.VISIBLE)
@@ -41,7 +41,7 @@ class WallpaperPagerLoadListener implements com.b.a.b.f.a {
 				// cleared after applying, so the wallpaper is applied once.
 				if (!AppUtils.shouldSkipDeskWallpaper() && (url.equals(PrefsHelper.getString(pager.getContext(), "loading_desk_wallpaper_url", null))))
 				{
-					AppUtils.applyDeskWallpaper(pager.getContext(), wallpaper, true);
+					AppUtils.applyWallpaper(pager.getContext(), wallpaper, true);
 					PrefsHelper.putString(pager.getContext(), "loading_desk_wallpaper_url", null);
 				}
 				
@@ -57,7 +57,7 @@ class WallpaperPagerLoadListener implements com.b.a.b.f.a {
 	}
 
 	@Override
-	public void a(String url, View view, com.b.a.b.a.b reason) {
+	public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		try {
 			if (pager.getVisibility() != View.VISIBLE)
 				return;
@@ -75,7 +75,7 @@ class WallpaperPagerLoadListener implements com.b.a.b.f.a {
 	}
 
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 		
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dalvodor.manager.AdwareManager;
 import com.dalvodor.manager.activity.AppDetailActivity;
@@ -170,9 +170,9 @@ public class WallpaperStore extends FragmentActivity {
 	public void openPreview(View cardView, WallpaperLoader cardList) {
 		Wallpaper card = (Wallpaper) cardView.getTag();
 		if (card != null) {
-			File file = g_2.a().c().a(card.getFullUrl());
+			File file = ImageLoader.getInstance().getDiskCache().get(card.getFullUrl());
 			if (file == null || !file.exists()) {
-				file = g_2.a().c().a(card.getThumbnailUrl());
+				file = ImageLoader.getInstance().getDiskCache().get(card.getThumbnailUrl());
 			}
 			if (file != null && file.exists()) {
 				if (wallpaperPager.prepareTransition(container, cardView, cardList)) {
@@ -199,7 +199,7 @@ public class WallpaperStore extends FragmentActivity {
 						new ComponentName(this, LiveWallpaperService.class));
 				PrefsHelper.putString(this, "desktop_wallpaper_url", card.getFullUrl());
 				PrefsHelper.putString(this, "desktop_thumbnail_url", card.getThumbnailUrl());
-				PrefsHelper.putLong(this, "desktop_wallpaper_id", card.serverId);
+				PrefsHelper.putString(this, "desktop_wallpaper_id", card.serverId);
 				PrefsHelper.putBoolean(this, "preview", true);
 				try {
 					startActivity(intent);
@@ -309,13 +309,15 @@ public class WallpaperStore extends FragmentActivity {
 		}
 
 		if(!hasDataInLocal && storePager.getCurrentItem() == 0) {
-            slidingMenu.a(true);
+            slidingMenu.showMenu(true);
             slidingMenu.setSlidingEnabled(true);
 		}
 
 		if (cursor!=null) {
 			cursor.close();
 		}
+		// Scans the phone's photos for the local tab.
+		WallpaperLoader.startLoad(this);
 
 		MainActivity.updateCoinsText(this);
 	}
@@ -352,12 +354,12 @@ public class WallpaperStore extends FragmentActivity {
 			WallpaperLoader.startLoad(this);
 
 			// cache size in megabytes, rounded to two decimals
-			double cacheSize = Math.round(AppUtils.getDirectorySize(g_2.a().c().a()) / 1048576.0f * 100.0) / 100.0d;
+			double cacheSize = Math.round(AppUtils.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory()) / 1048576.0f * 100.0) / 100.0d;
 
 			// The size is read before the caches are cleared, so the toast reports what was freed.
 			// For example, 5,452,595 bytes is 5.2 MB, shown as "5.2M".
-			g_2.a().c().b();
-			g_2.a().b().b();
+			ImageLoader.getInstance().getDiskCache().clear();
+			ImageLoader.getInstance().getMemoryCache().clear();
 			WallpaperDatabase db = WallpaperDatabase.getInstance(this);
 			db.clearAll();
 			storePager.refreshPages();
@@ -365,7 +367,7 @@ public class WallpaperStore extends FragmentActivity {
 			MobclickAgent.onEvent(this, "click_clear");
 			break;
 		case R.id.btn_menu:
-            slidingMenu.a(true);
+            slidingMenu.showMenu(true);
             slidingMenu.setSlidingEnabled(true);
             MobclickAgent.onEvent(this, "click_menu");
 			break;

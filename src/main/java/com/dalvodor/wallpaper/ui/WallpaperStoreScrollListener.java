@@ -29,7 +29,7 @@ class WallpaperStoreScrollListener implements ScrollProgressListener {
 		if (store.typeSwitchPending && progress == 1.0f) {
 			store.typeSwitchPending = false;
 			for (int i = 0; i < store.storePager.getCount(); i++)
-				store.storePager.getPage(i).refreshLayout();
+				store.storePager.getPage(i).fadeOutList();
 		}
 	}
 }

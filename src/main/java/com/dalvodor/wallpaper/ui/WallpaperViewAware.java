@@ -3,7 +3,7 @@ package com.dalvodor.wallpaper.ui;
 /**
  * Image-aware wrapper around the image view of a {@link WallpaperView}.
  */
-public class WallpaperViewAware extends com.b.a.b.e.b {
+public class WallpaperViewAware extends com.nostra13.universalimageloader.core.imageaware.ImageViewAware {
 
 	/**
 	 * @param wallpaperView

@@ -1,9 +1,9 @@
 package com.dalvodor.wallpaper.ui;
 
-class ReloadDelayedTask implements Runnable {
+class DelayedLoadMoreTask implements Runnable {
 	final CardFragment fragment;
 	
-	ReloadDelayedTask(CardFragment fragment) {
+	DelayedLoadMoreTask(CardFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -1,9 +1,9 @@
 package com.dalvodor.wallpaper.ui;
 
-class ReloadTask implements Runnable {
+class DelayedRefreshTask implements Runnable {
 	final CardFragment fragment;
 	
-	ReloadTask(CardFragment fragment) {
+	DelayedRefreshTask(CardFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -2,11 +2,11 @@ package com.dalvodor.wallpaper.ui;
 
 import android.graphics.Rect;
 
-class PageRectTask implements Runnable {
+class PreviewDismissTask implements Runnable {
 	final WallpaperStore store;
 	final int index;
 	
-	PageRectTask(WallpaperStore store, int index) {
+	PreviewDismissTask(WallpaperStore store, int index) {
 		this.store = store;
 		this.index = index;
 	}
@@ -16,7 +16,7 @@ class PageRectTask implements Runnable {
 		Rect rect = new Rect();
 		// Ends the transition at the item's rectangle, or with null when the page cannot report
 		// it.
-		if (store.storePager.getCurPage().getItemRect(index, rect))
+		if (store.storePager.getCurPage().isCardVisible(index, rect))
 			store.wallpaperPager.onTransitionEnd(rect);
 		else
 			store.wallpaperPager.onTransitionEnd(null);

@@ -1,0 +1,5 @@
+package com.dalvodor.wallpaper.ui;
+
+interface TransitionListener {
+	void onTransitionEnd(TransitionImage image);
+}
