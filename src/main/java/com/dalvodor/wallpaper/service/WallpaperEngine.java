@@ -133,7 +133,6 @@ class WallpaperEngine extends WallpaperService.Engine implements Drawable.Callba
         if (surfaceHolder != null) {
             Canvas canvas = surfaceHolder.lockCanvas();
             if (canvas == null) {
-                surfaceHolder.unlockCanvasAndPost(canvas);
                 return;
             }
             try {
