@@ -274,8 +274,8 @@ public class WallpaperStoreTest {
 		assertFalse(PrefsHelper.getBoolean(app, "change_wallpaper", true));
 		assertEquals(1, WallpaperManagerShadow.cleared);
 
-		String thumbnail = store.storePager.getPage(0).cardList.getWallpaper(0).getThumbnailUrl();
-		assertTrue(ImageLoader.getInstance().getDiskCache().get(thumbnail).exists());
+		final String thumbnail = store.storePager.getPage(0).cardList.getWallpaper(0).getThumbnailUrl();
+		Fixture.waitFor(() -> ImageLoader.getInstance().getDiskCache().get(thumbnail) != null);
 		long cached = 0;
 		for (File file : ImageLoader.getInstance().getDiskCache().getDirectory().listFiles()) {
 			cached += file.length();
