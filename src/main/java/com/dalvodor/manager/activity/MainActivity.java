@@ -5,13 +5,20 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
 import com.dalvodor.control.activity.ControlSettingsActivity;
 import com.dalvodor.lockscreen.activity.LockSettingsActivity;
+import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 import com.dalvodor.wallpaper.ui.WallpaperStore;
+import com.dalvodor.wallpaper.util.StreamUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The app's hub: it opens the wallpaper store, the lock-screen and control-center settings and the
@@ -42,12 +49,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
+		showPrompt();
+	}
+
+	/**
+	 * One prompt a start: sharing the app, three times at most from share_notification_time on,
+	 * else setting a password until the user takes it up.
+	 */
+	private void showPrompt() {
+		int shareCount = PrefsHelper.getInt(this, "show_share_dialog", 0);
+		if (shareCount < 3 && System.currentTimeMillis() >= PrefsHelper.getLong(this, "share_notification_time", 0L)) {
+			PrefsHelper.putInt(this, "show_share_dialog", shareCount + 1);
+			File file = new File(getCacheDir(), "share.jpg");
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				BitmapFactory.decodeResource(getResources(), R.drawable.guide1).compress(Bitmap.CompressFormat.JPEG, 90, out);
+				StreamUtils.closeQuietly(out);
+			} catch (Exception e) {
+			}
+			new AdwareDialog(this, this).showAdwareContent();
+		} else if (!PrefsHelper.getBoolean(this, "show_password_dialog", false)) {
+			new SetPasswordDialog(this).showPasswordContent();
+		}
 	}
 
 	private void open(Class<?> screen) {
 		startActivity(new Intent(this, screen));
 		overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-		finish();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class ShareClickListener implements DialogInterface.OnClickListener {
         if (file != null) {
             Intent intent = new Intent(dialog.context, ShareActivity.class);
             intent.putExtra(ShareActivity.EXTRA_SHARE_URL, "http://android.myapp.com/myapp/detail.htm?apkName=com.dalvodor.wallpaper");
-            intent.putExtra(ShareActivity.EXTRA_SHARE_TYPE, ShareActivity.SHARE_TYPE_WEBPAGE);
+            intent.putExtra(ShareActivity.EXTRA_SHARE_TYPE, ShareActivity.TYPE_DEFAULT);
             // The image and the thumbnail both point to the same cached file.
             intent.putExtra(ShareActivity.EXTRA_IMAGE_PATH, file.getAbsolutePath());
             intent.putExtra(ShareActivity.EXTRA_THUMB_PATH, file.getAbsolutePath());

@@ -7,9 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dalvodor.lockscreen.activity.PasswordSettingsActivity;
 import com.dalvodor.manager.service.AlwaysService;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
+import com.dalvodor.wallpaper.ui.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +75,31 @@ public class GuideActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=com.baidu.image", shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void mainScreenShowsOnePromptAStart() {
+		PrefsHelper.putLong(RuntimeEnvironment.getApplication(), "share_notification_time", System.currentTimeMillis() + 60000L);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.set_password_dialog_title), shadowOf(password).getTitle());
+		password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PasswordSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(PrefsHelper.getBoolean(main, "show_password_dialog", false));
+
+		PrefsHelper.putLong(main, "share_notification_time", 0L);
+		main = Robolectric.setupActivity(MainActivity.class);
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.video_dialog_title), shadowOf(share).getTitle());
+		share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(ShareActivity.TYPE_DEFAULT, intent.getIntExtra(ShareActivity.EXTRA_SHARE_TYPE, -1));
+		assertTrue(new File(intent.getStringExtra(ShareActivity.EXTRA_IMAGE_PATH)).length() > 0);
+
+		Robolectric.setupActivity(MainActivity.class);
+		assertSame(share, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -81,7 +81,6 @@ public class WallpaperStoreTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.main_store).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertTrue(main.isFinishing());
 		final WallpaperStore store = Robolectric.buildActivity(WallpaperStore.class, intent).setup().get();
 		final CardFragment page = store.storePager.getPage(0);
 		Fixture.waitFor(() -> page.cardList.getCount() == cards && page.cardLoader == null);
