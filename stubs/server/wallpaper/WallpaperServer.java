@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * GET /recommend - the wallpaper of the day (days since 1970 modulo the catalogue size):
  * {"wallpaper": {...}}, or {} for an empty catalogue;
  * GET /images/NAME - an image file. Items carry absolute "url"/"thumbnail" on the host asked.
- * Run: WallpaperServer CATALOGUE.json [PORT]; the page size is the property wallpaper.page (10).
+ * Run with the properties wallpaper.catalogue (the file) and wallpaper.port (8080); the page size
+ * is the property wallpaper.page (10).
  */
 public class WallpaperServer implements HttpHandler {
 
@@ -62,7 +63,8 @@ public class WallpaperServer implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = new WallpaperServer(new File(args[0])).start(args.length > 1 ? Integer.parseInt(args[1]) : 8080);
+		int port = new WallpaperServer(new File(System.getProperty("wallpaper.catalogue", "stubs/server/wallpaper/sample/catalogue.json")))
+				.start(Integer.getInteger("wallpaper.port", 8080));
 		System.out.println("Wallpaper server on http://localhost:" + port + "/");
 	}
 
