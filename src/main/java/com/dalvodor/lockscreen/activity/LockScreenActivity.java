@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,9 +31,12 @@ import com.dalvodor.lockscreen.ui.LockScreenView;
 import com.dalvodor.lockscreen.ui.ScreenOverlay;
 import com.dalvodor.lockscreen.ui.ScrollAppsLine;
 import com.dalvodor.lockscreen.ui.SlidingUpPanelLayout;
+import com.dalvodor.manager.util.BitmapUtils;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 import com.dalvodor.wallpaper.util.AppUtils;
+
+import java.io.File;
 
 /**
  * The lock screen: the wallpaper (or the live camera picture in transparent mode), the three-page
@@ -47,6 +51,8 @@ public class LockScreenActivity extends Activity {
 	public static boolean lockScreenShown;
 	public static Bitmap sharpWallpaper;
 	public static Bitmap blurredWallpaper;
+	/** The lockscreen_wallpaper_url that sharpWallpaper was loaded from. */
+	private static String wallpaperUrl;
 	public static android.media.SoundPool soundPool;
 	public static int[] soundIds;
 
@@ -180,10 +186,17 @@ public class LockScreenActivity extends Activity {
 	}
 
 	/** Reads the system wallpaper as the lock-screen picture. */
+	/** The lock-screen wallpaper chosen in the store, else the system wallpaper. */
 	public static void loadWallpapers(Context context) {
+		String url = PrefsHelper.getString(context, "lockscreen_wallpaper_url", "");
 		try {
-			Drawable d = WallpaperManager.getInstance(context).getDrawable();
-			if (d instanceof BitmapDrawable) {
+			File file = TextUtils.isEmpty(url) ? null : AppUtils.getLockscreenFile(context, url);
+			Drawable d = file == null ? WallpaperManager.getInstance(context).getDrawable() : null;
+			if (file != null) {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = BitmapUtils.calculateInSampleSize(context, file.getPath(), 0, 0);
+				sharpWallpaper = BitmapFactory.decodeFile(file.getPath(), options);
+			} else if (d instanceof BitmapDrawable) {
 				sharpWallpaper = ((BitmapDrawable) d).getBitmap();
 			} else if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
 				Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -191,6 +204,7 @@ public class LockScreenActivity extends Activity {
 				d.draw(new Canvas(b));
 				sharpWallpaper = b;
 			}
+			wallpaperUrl = url;
 			blurredWallpaper = null;
 		} catch (Throwable e) {
 		}
@@ -242,7 +256,8 @@ public class LockScreenActivity extends Activity {
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		filter.addAction("com.dalvodor.wallpaper.ACTION_HIDE_HOME_FLOATWND");
 		registerReceiver(receiver, filter);
-		if (sharpWallpaper == null || sharpWallpaper.isRecycled()) loadWallpapers(this);
+		if (sharpWallpaper == null || sharpWallpaper.isRecycled()
+				|| !PrefsHelper.getString(this, "lockscreen_wallpaper_url", "").equals(wallpaperUrl)) loadWallpapers(this);
 		handler.post(new LockScreenStartRunner(this));
 		ScreenOverlay.show(this);
 		skipAnimation(getIntent());

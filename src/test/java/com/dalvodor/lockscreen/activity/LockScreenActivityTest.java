@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
@@ -110,11 +112,16 @@ public class LockScreenActivityTest {
 
 	@Test
 	public void showsWallpaperStatusAndThreePagesThenSlideUnlocks() throws Exception {
-		Bitmap wallpaper = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
-		LockScreenActivity.sharpWallpaper = wallpaper;
+		File png = new File(app.getCacheDir(), "lock.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PrefsHelper.putString(app, "lockscreen_wallpaper_url", "file://" + png.getPath());
 		LockScreenActivity a = start();
 		ImageView background = (ImageView) a.findViewById(R.id.lock_background);
-		assertSame(wallpaper, ((BitmapDrawable) background.getDrawable()).getBitmap());
+		Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+		assertSame(LockScreenActivity.sharpWallpaper, shown);
+		assertEquals(200, shown.getHeight());
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, LockScreenActivity.blurredWallpaper.getWidth());
