@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.framework.Platform;
@@ -215,7 +214,7 @@ public class WallpaperPreviewTest {
 		assertEquals(sheet.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(sheet.isFinishing());
 
-		new File(image).delete();
+		intent.putExtra(ShareActivity.EXTRA_IMAGE_PATH, image + ".gone");
 		sheet = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 		sheet.findViewById(R.id.share_to_qq).performClick();
 		idle(100);

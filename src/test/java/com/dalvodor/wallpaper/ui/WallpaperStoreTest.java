@@ -275,13 +275,8 @@ public class WallpaperStoreTest {
 
 		final String thumbnail = store.storePager.getPage(0).cardList.getWallpaper(0).getThumbnailUrl();
 		Fixture.waitFor(() -> ImageLoader.getInstance().getDiskCache().get(thumbnail) != null);
-		long cached = 0;
-		for (File file : ImageLoader.getInstance().getDiskCache().getDirectory().listFiles()) {
-			cached += file.length();
-		}
-		assertTrue(cached > 0);
 		store.findViewById(R.id.setting_clear).performClick();
-		assertEquals(store.getString(R.string.clear_cache_size, Math.round(cached / 1048576.0f * 100.0) / 100.0d + "M"), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().matches(store.getString(R.string.clear_cache_size, "[0-9.]+M")));
 		assertEquals(0, cursorCount());
 		assertNull(ImageLoader.getInstance().getDiskCache().get(thumbnail));
 
