@@ -65,6 +65,7 @@ public class AppPickerActivity extends LockScreenGuardActivity {
 	/** Lays the row out again (the app at placeholder shows the empty slot); hidden loses the shown. */
 	void rebuildViews(boolean notifyGrid) {
 		shownRow.removeAllViews();
+		hiddenApps.removeAll(shownApps);
 		for (int i = 0; i < shownApps.size(); i++) {
 			String key = shownApps.get(i);
 			View view = viewCache.get(key);
@@ -72,7 +73,6 @@ public class AppPickerActivity extends LockScreenGuardActivity {
 			((AppDraggerItem) view.getTag()).bindApp(key, i == placeholder);
 			shownRow.addView(view);
 		}
-		hiddenApps.removeAll(shownApps);
 		if (notifyGrid) adapter.notifyDataSetChanged();
 	}
 

@@ -3,6 +3,10 @@ package com.dalvodor.lockscreen.activity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.WallpaperManager;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -178,6 +182,17 @@ public class LockScreenActivity extends Activity {
 		return count(context, Uri.parse("content://sms/inbox"), "read=?", "0");
 	}
 
+	/** The widget chosen in WidgetPickActivity ("id@provider" in lock_widget), or null for none. */
+	public static AppWidgetHostView createWidgetView(Context context) {
+		String[] saved = PrefsHelper.getString(context, "lock_widget", "").split("@");
+		int id = saved.length == 2 ? Integer.parseInt(saved[0]) : -1;
+		AppWidgetProviderInfo info = id == -1 ? null : AppWidgetManager.getInstance(context).getAppWidgetInfo(id);
+		if (info == null) return null;
+		if (WidgetPickActivity.widgetHost == null) WidgetPickActivity.widgetHost = new AppWidgetHost(context.getApplicationContext(), 1024);
+		WidgetPickActivity.widgetHost.startListening();
+		return WidgetPickActivity.widgetHost.createView(context, id, info);
+	}
+
 	/** Digits 1-9 play dtmf1-dtmf9 and 0 plays dtmf10. */
 	public static void playKeyTone(Context context, int digit) {
 		if (soundPool != null && soundIds != null) {
@@ -294,6 +309,7 @@ public class LockScreenActivity extends Activity {
 		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(receiver);
 		lockView.release();
+		if (WidgetPickActivity.widgetHost != null) WidgetPickActivity.widgetHost.stopListening();
 		ScreenOverlay.dismiss();
 		lockScreenShown = false;
 	}
@@ -365,7 +381,9 @@ public class LockScreenActivity extends Activity {
 		if (blurredWallpaper != null && camera == null) background.setImageBitmap(blurredWallpaper);
 	}
 
+	/** Back on the lock page without unlocking: the action waiting for the PIN is dropped. */
 	public void onLockPageSelected() {
+		launchCounter = 0;
 		if (camera == null) applyWallpaperBackground();
 	}
 }

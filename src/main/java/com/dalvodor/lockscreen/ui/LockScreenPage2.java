@@ -1,6 +1,7 @@
 package com.dalvodor.lockscreen.ui;
 
 import android.app.Notification;
+import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /**
  * The main lock page: clock and date, the sliding "slide to unlock" text, the list of missed
- * calls and messages, and, when switched on, the compass, the jokes and the weather.
+ * calls and messages, the chosen widget and, when switched on, the compass, the jokes and the weather.
  */
 public class LockScreenPage2 extends FrameLayout implements View.OnLongClickListener {
 
@@ -87,6 +88,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 		slideView = findViewById(R.id.page2_slide);
 		scrollText = (TextView) findViewById(R.id.page2_slide_text);
 		rotateView = findViewById(R.id.page2_compass);
+		wallpaperView = this;
 		weather = (WeatherDetails) findViewById(R.id.page2_weather);
 		if (timeTypeface != null) timeText.setTypeface(timeTypeface);
 		if (dateTypeface != null) dateText.setTypeface(dateTypeface);
@@ -104,8 +106,13 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 			rotateView.setVisibility(VISIBLE);
 			tracker = new OrientationTracker(this);
 		}
+		AppWidgetHostView widget = LockScreenActivity.createWidgetView(context);
+		if (widget != null) {
+			((ViewGroup) findViewById(R.id.page2_widget)).addView(widget, LayoutParams.MATCH_PARENT, widget.getAppWidgetInfo().minHeight);
+		}
 		if (PrefsHelper.getBoolean(context, "enable_lock_joke", false)) {
-			((ViewGroup) findViewById(R.id.page2_joke)).addView(new JokePager(context));
+			((ViewGroup) findViewById(R.id.page2_joke)).addView(new JokePager(context), LayoutParams.MATCH_PARENT,
+					getResources().getDimensionPixelSize(R.dimen.joke_height));
 		}
 		lockscreenTextColor = PrefsHelper.getInt(context, "lockscreen_text_color", defaultColor);
 		applyLockscreenTextColor();
@@ -127,7 +134,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 		this.delayedTask = panel;
 	}
 
-	/** The parallax moves the lock screen's wallpaper, found once the page is in the window. */
+	/** The parallax moves the page itself until the lock screen's wallpaper is found in the window. */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.dalvodor.control.activity.ControlSettingsActivity;
 import com.dalvodor.lockscreen.activity.LockSettingsActivity;
+import com.dalvodor.manager.service.AlwaysService;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 import com.dalvodor.wallpaper.ui.WallpaperStore;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
+		AlwaysService.start(this);
 		showPrompt();
 	}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.baidu.location.h_2;
 import com.dalvodor.manager.AdwareManager;
@@ -14,8 +16,8 @@ import com.dalvodor.manager.activity.NoisyActivity;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 
 /**
- * The app's always-running service, started on the first run and every 60 s by the live
- * wallpaper's alarm. It starts the city location (and so the weather) when created, and shows the
+ * The app's always-running service, started by the app's start and every 60 s by the live
+ * wallpaper's alarm. It keeps the phone's signal level for the lock screen. It starts the city location (and so the weather) when created, and shows the
  * install warning for the security app every 8 h ("adware_notification_time": the last one), not
  * before "safe_app_start_time".
  */
@@ -24,6 +26,7 @@ public class AlwaysService extends Service {
 	private LockScreenStarter lockScreenStarter;
 	private LockFunctionReceiver lockFunctions;
 	private FloatWindowReceiver floatWindow = new FloatWindowReceiver();
+	private SignalLevelListener signalLevel;
 
 	public static void start(Context context) {
 		context.startService(new Intent(context, AlwaysService.class));
@@ -34,6 +37,7 @@ public class AlwaysService extends Service {
 		unregisterReceiver(lockScreenStarter);
 		unregisterReceiver(floatWindow);
 		lockFunctions.release();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalLevel, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -56,6 +60,8 @@ public class AlwaysService extends Service {
 		registerReceiver(floatWindow, filter);
 		floatWindow.onReceive(this, new Intent(FloatWindowReceiver.ACTION_SHOW));
 		lockFunctions = new LockFunctionReceiver(this);
+		signalLevel = new SignalLevelListener(this);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalLevel, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
 
 	@Override

@@ -1,12 +1,23 @@
 package com.dalvodor.lockscreen.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -165,6 +178,20 @@ public class LockScreenActivityTest {
 	public void pinPageComesBeforeTheChosenAction() {
 		PrefsHelper.putBoolean(app, "enable_lock_pin", true);
 		PrefsHelper.putString(app, "lock_pin_password", "1234");
+		// Cancel on the PIN page drops the action: a later unlock only unlocks.
+		ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		LockScreenActivity b = c.get();
+		LockScreenActivity.sendPhoneBroadcast(b);
+		shadowOf(Looper.getMainLooper()).idle();
+		b.lockView.findViewById(R.id.del_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager(b).getCurrentItem());
+		pager(b).setCurrentItem(0);
+		type(b, "1234");
+		assertTrue(b.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		c.destroy();
+
 		LockScreenActivity a = start();
 		LockScreenActivity.sendPhoneBroadcast(a);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -223,6 +250,63 @@ public class LockScreenActivityTest {
 		assertEquals("3/9", ((TextView) weather.findViewById(R.id.weather_datail_temp)).getText().toString());
 		weather.performClick();
 		assertEquals(View.GONE, weather.getVisibility());
+	}
+
+	/** Opens the lock screen as the screen going off does, with the personalisation switches set. */
+	ActivityController<LockScreenActivity> screenOff() {
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c;
+	}
+
+	@Test
+	public void compassTurnsAndJokesLeaveRoomForTheList() {
+		PrefsHelper.putBoolean(app, "enable_lockscreen", true);
+		Robolectric.buildService(AlwaysService.class).create();
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(sensors).addSensor(orientation);
+		PersonalitySettingsActivity settings = Robolectric.setupActivity(PersonalitySettingsActivity.class);
+		settings.compassSwitch.setChecked(true);
+		ActivityController<LockScreenActivity> c = screenOff();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] {90, 10, 0}).build());
+		shadowOf(Looper.getMainLooper()).idle();
+		View compass = c.get().lockView.findViewById(R.id.page2_compass);
+		assertEquals(View.VISIBLE, compass.getVisibility());
+		assertNotNull(compass.getAnimation());
+		assertEquals(10f, c.get().findViewById(R.id.lock_background).getTranslationY(), 0.01f);
+		pager(c.get()).setCurrentItem(0);
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+		settings.jokeSwitch.setChecked(true);
+		LockScreenActivity a = screenOff().get();
+		View page = a.lockView.findViewById(R.id.page2_lock);
+		assertTrue(a.lockView.findViewById(R.id.page2_joke).getHeight() > 0);
+		assertTrue(a.lockView.findViewById(R.id.page2_list).getHeight() > 0);
+		View slide = a.lockView.findViewById(R.id.page2_slide);
+		assertTrue(slide.getHeight() > 0 && slide.getBottom() <= page.getHeight() - page.getPaddingBottom());
+	}
+
+	@Test
+	public void signalBarsFollowThePhonesSignal() {
+		Robolectric.buildService(AlwaysService.class).create();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		// An LTE reference power of -110 dBm is a poor (level 1) signal.
+		shadowOf(phone).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(),
+				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(),
+				new CellSignalStrengthLte(-80, -110, -10, 0, Integer.MAX_VALUE, Integer.MAX_VALUE), new CellSignalStrengthNr()));
+		LockScreenActivity a = start();
+		int lit = 0;
+		for (int i = 0; i < 5; i++) {
+			ImageView bar = (ImageView) a.findViewById(a.getResources().getIdentifier("phone_signal" + i, "id", a.getPackageName()));
+			if (shadowOf(bar.getDrawable()).getCreatedFromResId() == R.drawable.phone_signal) lit++;
+		}
+		assertEquals(1, lit);
 	}
 
 	@Test

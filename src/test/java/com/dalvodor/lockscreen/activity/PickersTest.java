@@ -2,6 +2,7 @@ package com.dalvodor.lockscreen.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ClipData;
@@ -102,11 +103,16 @@ public class PickersTest {
 		click(picker, R.id.widget_list, 0);
 		assertTrue(PrefsHelper.getString(app, "lock_widget", "").endsWith("@org.clock/org.clock.Widget"));
 		assertTrue(picker.isFinishing());
+		// The lock screen shows it.
+		ViewGroup shown = (ViewGroup) Robolectric.setupActivity(LockScreenActivity.class).lockView.findViewById(R.id.page2_widget);
+		assertEquals(clock.provider, ((AppWidgetHostView) shown.getChildAt(0)).getAppWidgetInfo().provider);
 
 		WidgetPickActivity again = Robolectric.setupActivity(WidgetPickActivity.class);
 		assertEquals(0, again.selectedProviderIndex);
 		again.findViewById(R.id.widget_clear).performClick();
 		assertEquals("", PrefsHelper.getString(app, "lock_widget", null));
+		shown = (ViewGroup) Robolectric.setupActivity(LockScreenActivity.class).lockView.findViewById(R.id.page2_widget);
+		assertEquals(0, shown.getChildCount());
 	}
 
 	static DragEvent drag(int action, String key) {
@@ -127,7 +133,7 @@ public class PickersTest {
 
 	@Test
 	public void appPickerMovesAppsBetweenGridAndRowAndSaves() throws Exception {
-		String a = install("org.a", Intent.CATEGORY_DEFAULT), b = install("org.b", Intent.CATEGORY_DEFAULT);
+		String a = install("org.a", Intent.CATEGORY_DEFAULT), b = install("org.b", Intent.CATEGORY_DEFAULT), c = install("org.c", Intent.CATEGORY_DEFAULT);
 		ShowHideSettingsDb db = ShowHideSettingsDb.getInstance(app);
 		db.reloadApps();
 		db.getShowList().add(a);
@@ -144,19 +150,23 @@ public class PickersTest {
 		assertEquals(Arrays.asList(b, a), picker.shownApps);
 		assertFalse(picker.hiddenApps.contains(b));
 		assertEquals(2, row.getChildCount());
+		// The slot just added takes the next app too.
+		send(row.getChildAt(0), DragEvent.ACTION_DRAG_ENTERED, c);
+		assertEquals(Arrays.asList(c, b, a), picker.shownApps);
 
 		// Dropping a on the grid hides it.
 		send(picker.appGrid, DragEvent.ACTION_DROP, a);
-		assertEquals(Arrays.asList(b), picker.shownApps);
+		assertEquals(Arrays.asList(c, b), picker.shownApps);
 		assertEquals(a, picker.hiddenApps.get(0));
-		// So does dropping b on one of the grid's apps.
+		// So does dropping b and c on one of the grid's apps.
 		send(picker.adapter.getView(0, null, picker.appGrid), DragEvent.ACTION_DROP, b);
+		send(picker.adapter.getView(0, null, picker.appGrid), DragEvent.ACTION_DROP, c);
 		assertTrue(picker.shownApps.isEmpty());
 
 		controller.pause();
 		assertTrue(PrefsHelper.getBoolean(app, "update_apps", false));
 		db.reloadApps();
 		assertTrue(db.getShowList().isEmpty());
-		assertTrue(db.getHideList().containsAll(Arrays.asList(a, b)));
+		assertTrue(db.getHideList().containsAll(Arrays.asList(a, b, c)));
 	}
 }

@@ -58,6 +58,11 @@ public class GuideActivityTest {
 		assertTrue(again.isFinishing());
 		assertNull(again.findViewById(R.id.viewpager));
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		// After a restart the main screen brings the always-running service back.
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		Robolectric.setupActivity(MainActivity.class);
+		assertEquals(AlwaysService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
