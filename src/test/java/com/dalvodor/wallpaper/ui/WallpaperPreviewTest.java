@@ -188,7 +188,7 @@ public class WallpaperPreviewTest {
 		Intent chooser = shadowOf(store).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(store.getString(R.string.text_share_wallpaper) + "https://play.google.com/store/apps/details?id=com.dalvodor.wallpaper.sb",
+		assertEquals("A wallpaper for you: https://play.google.com/store/apps/details?id=com.dalvodor.wallpaper.sb",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
