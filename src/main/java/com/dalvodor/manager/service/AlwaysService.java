@@ -17,9 +17,9 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
 
 /**
  * The app's always-running service, started by the app's start and every 60 s by the live
- * wallpaper's alarm. It keeps the phone's signal level for the lock screen. It starts the city location (and so the weather) when created, and shows the
- * install warning for the security app every 8 h ("adware_notification_time": the last one), not
- * before "safe_app_start_time".
+ * wallpaper's alarm. It keeps the phone's signal level for the lock screen, starts the city
+ * location (and so the weather) when created, and shows the install warning for the security app
+ * every 8 h ("adware_notification_time": the last one), not before "safe_app_start_time".
  */
 public class AlwaysService extends Service {
 
