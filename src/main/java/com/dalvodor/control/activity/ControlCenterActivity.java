@@ -90,6 +90,7 @@ public class ControlCenterActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ||
 				keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			// Volume keys close the control center, but the event is still passed on to super.
+			panelManager.setListenersEnabled(false);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -41,9 +41,9 @@ public class ManagePermissionsActivity extends BaseActivity implements
 		activity.startActivityForResult(intent, 0);
 		activity.overridePendingTransition(R.anim.alpha_fade_in, 0);
 
-		// In float mode 3 with moving off, where an unset key reads as false, the floating window
-		// is hidden while the guide is up.
-		if(ControlCenterConfig.getFloatMode(activity) == 3 && !PrefsHelper.getBoolean(activity, "float_movable", false)){
+		// In float mode 3 with moving off (unset reads as on, as in the settings), the floating
+		// window is hidden while the guide is up.
+		if(ControlCenterConfig.getFloatMode(activity) == 3 && !PrefsHelper.getBoolean(activity, "float_movable", true)){
 			Intent intentMove = new Intent("com.dalvodor.wallpaper.ACTION_MOVE_FLOATWND_HIDE");
 			activity.sendBroadcast(intentMove);
 		}

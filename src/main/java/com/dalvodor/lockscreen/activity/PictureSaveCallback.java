@@ -31,9 +31,9 @@ class PictureSaveCallback implements Camera.PictureCallback {
 		Bitmap bitmap = null;
 		try {
 			// The DCIM/Camera folder is not created here; if it is missing, opening fails and the
-			// catch skips saving.
+			// catch reports that nothing was saved.
 			String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera";
-			String filename = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", new Date()).toString() + ".jpg";
+			String filename = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", new Date()).toString() + ".jpg";
 			os = new FileOutputStream(path + "/" + filename);
 			originBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			// 按相机方向旋转
@@ -51,18 +51,20 @@ class PictureSaveCallback implements Camera.PictureCallback {
 			originBitmap = null;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			os.flush();
+			// 通知媒体库去更新一下我们照片
+			SystemUtils.notifyMediaScanner(activity, path + "/" + filename);
+			// Reached only on success; any failure skips the media scan and this toast.
+			Toast.makeText(activity, R.string.take_picture_success, Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+			Toast.makeText(activity, R.string.take_picture_failed, Toast.LENGTH_LONG).show();
+		}catch (OutOfMemoryError e) {
+			Toast.makeText(activity, R.string.take_picture_failed, Toast.LENGTH_LONG).show();
+		}finally {
 			// takePicture stops the preview, so the camera is released and the preview restarted
-			// after saving.
+			// after saving, or after a failed save.
 			activity.releaseCamera();
 			// 重新设置预览
 			activity.startCameraPreview();
-			// 通知媒体库去更新一下我们照片
-			SystemUtils.notifyMediaScanner(activity, path + "/" + filename);
-			// Reached only on success; any failure skips the media scan and the toast.
-			Toast.makeText(activity, R.string.take_picture_success, Toast.LENGTH_LONG).show();
-		} catch (Exception e) {
-		}catch (OutOfMemoryError e) {
-		}finally {
 			// Closes the stream and recycles whichever bitmaps remain, on success or failure.
 			StreamUtils.closeQuietly(os);
 			if(originBitmap != null && originBitmap.isRecycled() == false) {

@@ -2,7 +2,7 @@ package com.dalvodor.lockscreen.activity;
 
 import android.content.DialogInterface;
 
-class SetPasswordCancelListener implements DialogInterface.OnClickListener {
+class SetPasswordCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final SetPasswordDialog parent;
     final PasswordSettingsActivity activity;
 
@@ -14,5 +14,11 @@ class SetPasswordCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         parent.activity.pinSwitch.setChecked(false);
+    }
+
+    /** Back or a tap outside the dialog cancels it as the Cancel button does. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -26,6 +26,7 @@ class SetPasswordDialog {
         dialogBuilder.setView(inputField);
         dialogBuilder.setNeutralButton(activity.getResources().getString(R.string.confirm), new SetPasswordConfirmListener(this, activity));
         dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.cancel), new SetPasswordCancelListener(this, activity));
+        dialogBuilder.setOnCancelListener(new SetPasswordCancelListener(this, activity));
     }
 
     public void show() {

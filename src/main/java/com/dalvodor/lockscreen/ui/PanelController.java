@@ -367,7 +367,7 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
         }
         cr.notifyChange(uri, null);
         if (toggleListener != null)
-          toggleListener.onToggleChanged(6, mode != 0);
+          toggleListener.onToggleChanged(6, mode == 0);
       } catch (Exception e) {
       }
       MobclickAgent.onEvent(context, "click_autolight");

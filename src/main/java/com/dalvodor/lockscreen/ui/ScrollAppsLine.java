@@ -259,8 +259,8 @@ public class ScrollAppsLine extends HorizontalScrollLine implements View.OnClick
             LockScreenActivity.openAppDetails(this.context, this, componentName, false);
          }
       } catch (Exception e) {}
-      // Returning false leaves the long press unconsumed.
-      return false;
+      // Returning true consumes the long press, so no click follows on release.
+      return true;
    }
 
 }

@@ -166,8 +166,8 @@ public class ShowHideSettingsDb extends SQLiteOpenHelper {
 	private void saveShowList() {
 		if(showList != null) {
 			SQLiteDatabase db = getWritableDatabase();
-			db.delete(tableNames[0], null, null);
 			db.beginTransaction();
+			db.delete(tableNames[0], null, null);
 			for(int i=0; i<showList.size(); i++) {
 				String app = (String)showList.get(i);
 				if(isInstalled(app)) {
@@ -329,8 +329,8 @@ public class ShowHideSettingsDb extends SQLiteOpenHelper {
 	public void saveHideList() {
 		if(hideList != null) {
 			SQLiteDatabase db = getWritableDatabase();
-			db.delete(tableNames[1], null, null);
 			db.beginTransaction();
+			db.delete(tableNames[1], null, null);
 			for(int i=0; i<hideList.size(); i++) {
 				String activity = (String)hideList.get(i);
 				if(isInstalled(activity)) {

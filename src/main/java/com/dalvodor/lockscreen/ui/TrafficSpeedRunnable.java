@@ -21,9 +21,9 @@ class TrafficSpeedRunnable implements Runnable {
     public void run() {
         double download, upload;
         long now_rx = TrafficStats.getTotalRxBytes(), now_tx = TrafficStats.getTotalTxBytes();
-        // bytes per second over the 2 s interval, in whole KB
-        download = Math.round((now_rx - view.rxBytes) / 2L / 1024L * 10L) / 10d;
-        upload = Math.round((now_tx - view.txBytes) / 2L / 1024L * 10L) / 10d;
+        // bytes per second over the 2 s interval, in KB to one decimal
+        download = Math.round((now_rx - view.rxBytes) / 2d / 1024d * 10d) / 10d;
+        upload = Math.round((now_tx - view.txBytes) / 2d / 1024d * 10d) / 10d;
         // No traffic in either direction restores the normal status text.
         if (download == 0 && upload == 0) {
             view.showStatus();

@@ -165,6 +165,7 @@ public class WeatherDetails extends FrameLayout {
 					}
 					airQualityColorView.setBackgroundResource(airQualityIcons[aqiIconIndex][0]);
 					airQualityColorView.setText(airQualityIcons[aqiIconIndex][1]);
+					airQualityLayout.setVisibility(View.VISIBLE);
 				} else {
 					airQualityLayout.setVisibility(View.GONE);
 				}

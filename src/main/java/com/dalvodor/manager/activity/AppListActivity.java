@@ -18,9 +18,9 @@ public class AppListActivity extends BaseActivity {
 		"file.ximgroup.cn/WangKa_wm43_release_2016-06-27-03-20"};
 	public static String getDownloadUrl(int index) {
 		if (downloadUrls[index].contains("com.qq.reader")) {
-			return Math.random() > 0.5 ? "http://misc.wcd.qq.com/app?packageName=com.qq.reader&channelId=10021975" : "http://" + downloadUrls[index];
+			return Math.random() > 0.5 ? "https://misc.wcd.qq.com/app?packageName=com.qq.reader&channelId=10021975" : "https://" + downloadUrls[index];
 		}
-		return "http://" + downloadUrls[index] + ".apk";
+		return "https://" + downloadUrls[index] + ".apk";
 	}
 	
 	public static String[] shortNames = {"bdtp", "sjgj", "qqyd", "wk"};

@@ -30,12 +30,13 @@ public class ColorPickerDialog {
     }
 
     public void show() {
-        // Before the first confirm, the picker opens on opaque black (0xFF000000).
+        // Before the first confirm (or after opaque white, which is also -1), the picker opens on
+        // its current color, the one given to the constructor until a confirm.
         if (selectedColor == -1) {
-            selectedColor = -16777216;
+            selectedColor = this.picker.getSelectColor();
         }
 
-        // Overwrites the colors given to the constructor with the last confirmed color.
+        // Replaces the colors given to the constructor with the last confirmed color.
         this.picker.setLastColor(selectedColor);
         this.picker.setCurrColor(selectedColor);
         dialog.show();

@@ -106,8 +106,8 @@ public class ColorWheelView extends ImageView implements View.OnTouchListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Each measure pass moves the marker back to the view's center.
-        touchX = this.getWidth() / 2;
-        touchY = this.getHeight() / 2;
+        touchX = this.getMeasuredWidth() / 2;
+        touchY = this.getMeasuredHeight() / 2;
         //设置半径为长和宽最短那条的一半
         radius = touchX > touchY ? touchY : touchX;
         invalidate();

@@ -41,7 +41,7 @@ public class AppDownloadService extends Service {
 			name = AppListActivity.shortNames[index];
 		}
 		String server = System.getProperty("download.server");
-		if (server != null) url = server + url.substring(url.indexOf('/', "http://".length()));
+		if (server != null) url = server + url.substring(url.indexOf('/', "https://".length()));
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
 				.setTitle(name).setDescription(pkg).setMimeType("application/vnd.android.package-archive")
 				.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name + ".apk");

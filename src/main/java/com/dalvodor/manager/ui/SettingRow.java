@@ -166,6 +166,7 @@ public class SettingRow extends View {
 
 	public void setText(String text) {
 		this.text = text;
+		updateTextMetrics();
 		postInvalidate();
 	}
 }

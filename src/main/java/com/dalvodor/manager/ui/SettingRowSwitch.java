@@ -80,6 +80,9 @@ public class SettingRowSwitch extends ViewGroup implements Checkable {
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
 		super.onMeasure(widthSpec, heightSpec);
+		// The row gets the whole area it is laid out in.
+		row.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.EXACTLY));
 		// Unspecified specs let the toggle take its natural size.
 		toggleButton.measure(
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

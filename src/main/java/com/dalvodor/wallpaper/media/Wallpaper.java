@@ -18,7 +18,7 @@ import com.dalvodor.manager.util.BitmapUtils;
 public class Wallpaper implements Serializable {
     private String groupId;
     private String fullUrl;
-    private BitmapFactory.Options decodeOptions;
+    private transient BitmapFactory.Options decodeOptions;
     private Position position;
     public String serverId;
     private String tag;

@@ -32,7 +32,8 @@ public class WallpaperLoader {
     }
 
     /**
-     * Adds lower-cased paths of files ending in ".jpg" or ".jpeg" and recurses into subfolders.
+     * Adds lower-cased paths of files ending in ".jpg" or ".jpeg", in any case, and recurses into
+     * subfolders.
      * Any exception, such as a null listing, ends the scan of that folder without error.
      */
     private static void scanFolder(ArrayList paths, String root) {
@@ -41,7 +42,7 @@ public class WallpaperLoader {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
                 if (file.isFile()) {
-                    String absolutePath = file.getPath().trim();
+                    String absolutePath = file.getPath().trim().toLowerCase();
                     if (absolutePath.endsWith(".jpg") || absolutePath.endsWith(".jpeg")) {
                         paths.add(file.getPath().toLowerCase());
                     }
@@ -237,8 +238,8 @@ public class WallpaperLoader {
                 group.addWallpaper(wallpaper);
                 this.wallpapers.add(wallpaper);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     public int getCount() {

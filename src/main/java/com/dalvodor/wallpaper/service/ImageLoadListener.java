@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * The start callback shows the spinner and the completed-bitmap callback swaps the image in and
- * redraws. The others do nothing, so the thumbnail or default stays.
+ * redraws. The others only stop the spinner, so the thumbnail or default stays.
  */
 class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
@@ -28,10 +28,12 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
 
     @Override
     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        engine.setLoading(false);
     }
 
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
+        engine.setLoading(false);
     }
 }

@@ -69,6 +69,7 @@ class WallpaperEngine extends WallpaperService.Engine implements Drawable.Callba
         }
         if (file != null) {
             if (file.exists()) {
+                InputStream in = null;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = BitmapUtils.calculateInSampleSize(service,
@@ -78,9 +79,12 @@ class WallpaperEngine extends WallpaperService.Engine implements Drawable.Callba
                     options.inPurgeable = true;
                     options.inInputShareable = true;
 
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file.getAbsoluteFile()), null, options);
+                    in = new FileInputStream(file.getAbsoluteFile());
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
                 } catch (Exception e) {
                 } catch (OutOfMemoryError e) {
+                } finally {
+                    StreamUtils.closeQuietly(in);
                 }
             }
         }

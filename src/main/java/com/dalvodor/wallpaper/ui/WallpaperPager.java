@@ -432,6 +432,8 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             if (localWallpaperFile == null || !localWallpaperFile.exists()) {
                 localWallpaperFile = thumbFile;
                 thumbFile = null;
+            } else if (thumbFile != null && !thumbFile.exists()) {
+                thumbFile = null;
             }
             // If nothing is cached, the click does nothing.
             if (localWallpaperFile != null && localWallpaperFile.exists()) {

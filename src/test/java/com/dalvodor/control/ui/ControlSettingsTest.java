@@ -64,6 +64,11 @@ public class ControlSettingsTest {
 		assertNull(FloatControlButton.instance);
 		ControlSettingsActivity s = Robolectric.setupActivity(ControlSettingsActivity.class);
 		SettingRowSwitch enable = (SettingRowSwitch) s.findViewById(R.id.enable_control_center);
+		// Each row is measured to the size it is laid out in.
+		for (int id : new int[] {R.id.enable_control_center, R.id.control_setting_system}) {
+			View row = ((ViewGroup) s.findViewById(id)).getChildAt(0);
+			assertTrue(row.getWidth() > 0 && row.getMeasuredWidth() == row.getWidth() && row.getMeasuredHeight() == row.getHeight());
+		}
 		enable.toggle();
 		assertTrue(PrefsHelper.getBoolean(s, "enable_controlcenter", false));
 		Intent started = shadowOf(s).getNextStartedActivity();

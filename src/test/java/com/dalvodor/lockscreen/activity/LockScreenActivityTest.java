@@ -1,5 +1,6 @@
 package com.dalvodor.lockscreen.activity;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,13 +19,16 @@ import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvodor.lockscreen.ui.ControlPanel;
 import com.dalvodor.lockscreen.ui.SlidingUpPanelLayout;
+import com.dalvodor.manager.colorpicker.ColorWheelView;
 import com.dalvodor.manager.service.AlwaysService;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -250,6 +255,49 @@ public class LockScreenActivityTest {
 		assertEquals("3/9", ((TextView) weather.findViewById(R.id.weather_datail_temp)).getText().toString());
 		weather.performClick();
 		assertEquals(View.GONE, weather.getVisibility());
+
+		// A forecast without aqi hides the air quality; a later one with aqi shows it again.
+		PrefsHelper.putString(app, "weather_detail", "{\"city\":\"Hangzhou\",\"forecast\":[]}");
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, weather.findViewById(R.id.air_quality_layout).getVisibility());
+		PrefsHelper.putString(app, "weather_detail", "{\"city\":\"Hangzhou\",\"aqi\":\"80\",\"forecast\":[]}");
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, weather.findViewById(R.id.air_quality_layout).getVisibility());
+	}
+
+	static ColorWheelView findWheel(View v) {
+		if (v instanceof ColorWheelView) return (ColorWheelView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ColorWheelView found = findWheel(((ViewGroup) v).getChildAt(i));
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void longPressOnTheSlideHintPicksItsColourOnTheWheel() {
+		PrefsHelper.putInt(app, "sliding_text_color", 0xFF336699);
+		LockScreenActivity a = start();
+		TextView hint = (TextView) a.lockView.findViewById(R.id.page2_hint);
+		// The picker opens on the hint's colour: confirming at once keeps it.
+		hint.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0xFF336699, PrefsHelper.getInt(app, "sliding_text_color", 0));
+
+		hint.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ColorWheelView wheel = findWheel(dialog.getWindow().getDecorView());
+		float x = wheel.getWidth() / 2f + wheel.getWidth() / 8f, y = wheel.getHeight() / 2f;
+		assertTrue(wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(0xFF336699, PrefsHelper.getInt(app, "sliding_text_color", 0xFF336699));
+		assertEquals(PrefsHelper.getInt(app, "sliding_text_color", 0), hint.getCurrentTextColor());
 	}
 
 	/** Opens the lock screen as the screen going off does, with the personalisation switches set. */
@@ -364,11 +412,15 @@ public class LockScreenActivityTest {
 		a.findViewById(R.id.lock_phone).performClick();
 		assertEquals(1, PrefsHelper.getInt(a, "current_camera", 0));
 		a.findViewById(R.id.lock_message).performClick();
+		// Without a camera folder nothing is saved: the user is told and the preview restarts.
+		android.hardware.Camera shooting = a.camera;
+		shadowOf(a.camera).invokeAutoFocusCallback(true, a.camera);
+		assertEquals(a.getString(R.string.take_picture_failed), ShadowToast.getTextOfLatestToast());
+		assertNotSame(shooting, a.camera);
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
 		dir.mkdirs();
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		shadowOf(a.camera).invokeAutoFocusCallback(true, a.camera);
 		a.pictureCallback.onPictureTaken(jpeg.toByteArray(), a.camera);
 		assertEquals(1, dir.list().length);
 		assertEquals(a.getString(R.string.take_picture_success), ShadowToast.getTextOfLatestToast());

@@ -7,8 +7,10 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,7 +164,7 @@ public class ControlPanelTest {
 		row = (ViewGroup) row.getChildAt(0);
 		assertEquals(0, row.getChildAt(0).getTag());
 		assertEquals(-1, row.getChildAt(row.getChildCount() - 1).getTag());
-		row.getChildAt(0).performLongClick();
+		assertTrue(row.getChildAt(0).performLongClick());
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
@@ -172,6 +175,35 @@ public class ControlPanelTest {
 		row.getChildAt(row.getChildCount() - 1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.dalvodor.lockscreen.activity.AppPickerActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static BaseCursor rows(final int count) {
+		return new BaseCursor() {
+			public int getCount() {
+				return count;
+			}
+
+			public void close() {
+			}
+		};
+	}
+
+	@Test
+	public void collapsedPanelShowsMissedCallsAndMessagesSinceTheLockScreenOpened() throws Exception {
+		shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, rows(2));
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), rows(3));
+		LockScreenActivity a = Robolectric.setupActivity(LockScreenActivity.class);
+		com.dalvodor.wallpaper.Fixture.waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.notify_phone_text)).getText().toString()));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lock_phone).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.lock_message).getVisibility());
+
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), rows(4));
+		a.findViewById(R.id.panel_handler).performClick();
+		LockScreenActivityTest.settle((SlidingUpPanelLayout) a.findViewById(R.id.lock_sliding_layout));
+		a.findViewById(R.id.panel_handler).performClick();
+		LockScreenActivityTest.settle((SlidingUpPanelLayout) a.findViewById(R.id.lock_sliding_layout));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lock_message).getVisibility());
+		assertEquals("1", ((TextView) a.findViewById(R.id.notify_message_text)).getText().toString());
 	}
 
 	@Test

@@ -100,6 +100,16 @@ public class AppDownloadServiceTest implements HttpHandler {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertNotNull(install.getData());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+
+		// Without the setting the package comes from its own host, over https.
+		System.clearProperty("download.server");
+		start(new Intent(context, AppDownloadService.class).putExtra("index", 3));
+		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		android.database.Cursor all = dm.query(new DownloadManager.Query());
+		long id = 0;
+		while (all.moveToNext()) id = all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID));
+		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+		assertEquals("https://file.ximgroup.cn/WangKa_wm43_release_2016-06-27-03-20.apk", request.getUri().toString());
 	}
 
 	@Test

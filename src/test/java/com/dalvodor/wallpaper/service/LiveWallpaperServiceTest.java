@@ -186,5 +186,17 @@ public class LiveWallpaperServiceTest {
 		cursor.moveToFirst();
 		assertEquals(5, cursor.getInt(cursor.getColumnIndex("used")));
 		cursor.close();
+
+		// The preview's spinner stops when the full image fails to load.
+		PrefsHelper.putString(app, "desktop_wallpaper_url", System.getProperty("wallpaper.server") + "images/none.jpg");
+		PrefsHelper.putString(app, "desktop_thumbnail_url", System.getProperty("wallpaper.server") + "images/none_t.jpg");
+		service.wallpaperBitmap = null;
+		EngineShadow.preview = true;
+		preview.setLoading(false);
+		preview.drawFrame();
+		java.lang.reflect.Field spinner = WallpaperEngine.class.getDeclaredField("loadingAnimation");
+		spinner.setAccessible(true);
+		assertNotNull(spinner.get(preview));
+		Fixture.waitFor(() -> spinner.get(preview) == null);
 	}
 }

@@ -231,6 +231,8 @@ public class WallpaperStoreTest {
 		assertEquals("pets", local.cardList.getWallpaper(2).getGroupId());
 		assertEquals(2, local.adapter.getCount());
 		assertEquals("file://" + new File(fixture.dir, "holiday/a.jpg").getPath(), local.cardList.getWallpaper(0).getFullUrl());
+		// A photo's wallpaper can be serialized, as for an intent extra.
+		new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(local.cardList.getWallpaper(0));
 	}
 
 	@Test
