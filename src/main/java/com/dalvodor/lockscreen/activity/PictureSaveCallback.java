@@ -13,6 +13,7 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 import com.dalvodor.wallpaper.util.StreamUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
@@ -29,12 +30,15 @@ class PictureSaveCallback implements Camera.PictureCallback {
 		FileOutputStream os = null;
 		Bitmap originBitmap = null;
 		Bitmap bitmap = null;
+		// The file opened for the photo until it is written; one left here is removed.
+		File partial = null;
 		try {
 			// The DCIM/Camera folder is not created here; if it is missing, opening fails and the
 			// catch reports that nothing was saved.
 			String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera";
 			String filename = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", new Date()).toString() + ".jpg";
 			os = new FileOutputStream(path + "/" + filename);
+			partial = new File(path, filename);
 			originBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			// 按相机方向旋转
 			Matrix matrix = new Matrix();
@@ -51,6 +55,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 			originBitmap = null;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			os.flush();
+			partial = null;
 			// 通知媒体库去更新一下我们照片
 			SystemUtils.notifyMediaScanner(activity, path + "/" + filename);
 			// Reached only on success; any failure skips the media scan and this toast.
@@ -67,6 +72,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 			activity.startCameraPreview();
 			// Closes the stream and recycles whichever bitmaps remain, on success or failure.
 			StreamUtils.closeQuietly(os);
+			if (partial != null) partial.delete();
 			if(originBitmap != null && originBitmap.isRecycled() == false) {
 	            originBitmap.recycle();
 	        }
