@@ -10,7 +10,7 @@ public class BDLocation {
 	}
 
 	/** The city, such as "北京市". */
-	public String j() {
+	public String getCity() {
 		return city;
 	}
 }

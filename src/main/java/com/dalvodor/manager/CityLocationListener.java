@@ -3,11 +3,11 @@ package com.dalvodor.manager;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.d_2;
+import com.baidu.location.BDLocationListener;
 import com.dalvodor.manager.weather.WeatherTask;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 
-class CityLocationListener implements d_2 {
+class CityLocationListener implements BDLocationListener {
 
 	final MyApplication application;
 
@@ -16,9 +16,9 @@ class CityLocationListener implements d_2 {
 	}
 
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		if (location != null) {
-			String city = location.j();
+			String city = location.getCity();
 			if (!TextUtils.isEmpty(city)) {
 				if (city.endsWith("市")) {
 					city = city.substring(0, city.length() - 1);
@@ -27,8 +27,8 @@ class CityLocationListener implements d_2 {
 				WeatherTask.requestWeather(application.getApplicationContext());
 				
 			}
-			if (application.locationClient != null && application.locationClient.b()) {
-				application.locationClient.d();
+			if (application.locationClient != null && application.locationClient.isStarted()) {
+				application.locationClient.stop();
 			}
 		}
 	}

@@ -13,30 +13,30 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.baidu.location.h_2;
-import com.baidu.location.k;
-import com.baidu.location.m;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.location.LocationClientOption.LocationMode;
 import com.dalvodor.manager.util.SystemUtils;
 
 import java.io.File;
 
 public class MyApplication extends Application {
 
-	public h_2 locationClient;
+	public LocationClient locationClient;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		if (SystemUtils.isChineseLanguage(this)) {
-			locationClient = new h_2(getApplicationContext());
-			k option = new k();
-			option.a(m.Battery_Saving);
-			option.a("gcj02");
-			option.a(999);
-			option.a(true);
-			option.b(false);
-			locationClient.a(option);
-			locationClient.b(new CityLocationListener(this));
+			locationClient = new LocationClient(getApplicationContext());
+			LocationClientOption option = new LocationClientOption();
+			option.setLocationMode(LocationMode.Battery_Saving);
+			option.setCoorType("gcj02");
+			option.setScanSpan(999);
+			option.setIsNeedAddress(true);
+			option.setNeedDeviceDirect(false);
+			locationClient.setLocOption(option);
+			locationClient.registerLocationListener(new CityLocationListener(this));
 		}
 		try {
 			WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);

@@ -3,7 +3,7 @@ package com.dalvodor.manager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.baidu.location.h_2;
+import com.baidu.location.LocationClient;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -48,9 +48,9 @@ public class AdwareManagerTest {
 	@Test
 	@Config(qualifiers = "zh")
 	public void chineseStartUpSetsUpLocationClient() {
-		h_2 client = ((MyApplication) context).locationClient;
+		LocationClient client = ((MyApplication) context).locationClient;
 		assertNotNull(client);
-		assertFalse(client.b());
+		assertFalse(client.isStarted());
 	}
 
 	@Test

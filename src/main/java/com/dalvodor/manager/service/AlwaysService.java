@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.baidu.location.h_2;
+import com.baidu.location.LocationClient;
 import com.dalvodor.manager.AdwareManager;
 import com.dalvodor.manager.MyApplication;
 import com.dalvodor.manager.activity.AppListActivity;
@@ -49,7 +49,7 @@ public class AlwaysService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		h_2 locationClient = ((MyApplication) getApplication()).locationClient;
+		LocationClient locationClient = ((MyApplication) getApplication()).locationClient;
 		if (locationClient != null) locationClient.start();
 		lockScreenStarter = new LockScreenStarter();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);

@@ -57,7 +57,7 @@ public class WeatherTaskTest {
 		Robolectric.buildService(AlwaysService.class).create();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("北京", PrefsHelper.getString(app, "location_city", null));
-		assertFalse(app.locationClient.b());
+		assertFalse(app.locationClient.isStarted());
 		for (int i = 0; i < 100 && PrefsHelper.getString(app, "weather_detail", null) == null; i++) Thread.sleep(50);
 
 		JSONObject detail = new JSONObject(PrefsHelper.getString(app, "weather_detail", null));

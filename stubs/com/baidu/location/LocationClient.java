@@ -8,25 +8,25 @@ import android.os.Looper;
  * Stand-in for Baidu's location client (not served as a jar). Once started it reports, on the main
  * thread, the city given by the system property "location.city" to each registered listener.
  */
-public class h_2 {
+public class LocationClient {
 
-	private final java.util.List<d_2> listeners = new java.util.ArrayList<d_2>();
+	private final java.util.List<BDLocationListener> listeners = new java.util.ArrayList<BDLocationListener>();
 	private boolean started;
 
-	public h_2(Context context) {
+	public LocationClient(Context context) {
 	}
 
 	/** Sets the options. */
-	public void a(k option) {
+	public void setLocOption(LocationClientOption option) {
 	}
 
 	/** Registers a listener. */
-	public void b(d_2 listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		listeners.add(listener);
 	}
 
 	/** Whether the client is started. */
-	public boolean b() {
+	public boolean isStarted() {
 		return started;
 	}
 
@@ -37,15 +37,15 @@ public class h_2 {
 			@Override
 			public void run() {
 				BDLocation location = new BDLocation(System.getProperty("location.city"));
-				for (d_2 listener : new java.util.ArrayList<d_2>(listeners)) {
-					listener.a(location);
+				for (BDLocationListener listener : new java.util.ArrayList<BDLocationListener>(listeners)) {
+					listener.onReceiveLocation(location);
 				}
 			}
 		});
 	}
 
 	/** Stops the client. */
-	public void d() {
+	public void stop() {
 		started = false;
 	}
 }

@@ -1,0 +1,6 @@
+package com.baidu.location;
+
+/** Stand-in for Baidu's location listener. */
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
