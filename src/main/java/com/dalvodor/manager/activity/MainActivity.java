@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				StreamUtils.closeQuietly(out);
 			} catch (Exception e) {
 			}
-			new AdwareDialog(this, this).showAdwareContent();
+			new ShareDialog(this, this).showShareContent();
 		} else if (!PrefsHelper.getBoolean(this, "show_password_dialog", false)) {
 			new SetPasswordDialog(this).showPasswordContent();
 		}

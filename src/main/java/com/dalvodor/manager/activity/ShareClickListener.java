@@ -14,10 +14,10 @@ import java.io.File;
  */
 class ShareClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    final AdwareDialog dialog;
+    final ShareDialog dialog;
 
-    ShareClickListener(AdwareDialog adwareDialog, MainActivity mainActivity) {
-        dialog = adwareDialog;
+    ShareClickListener(ShareDialog shareDialog, MainActivity mainActivity) {
+        dialog = shareDialog;
         activity = mainActivity;
     }
 

@@ -9,11 +9,11 @@ import com.dalvodor.wallpaper.sb.R;
  * Keeps both the activity and the context, because ShareClickListener reads each one through this
  * dialog.
  */
-class AdwareDialog extends AlertDialogHelper {
+class ShareDialog extends AlertDialogHelper {
     final MainActivity activity;
     Context context;
 
-    public AdwareDialog(MainActivity mainActivity, Context context) {
+    public ShareDialog(MainActivity mainActivity, Context context) {
         super(context, R.style.DialogTransparent, R.string.video_dialog_title);
         activity = mainActivity;
         this.context = context;
@@ -23,7 +23,7 @@ class AdwareDialog extends AlertDialogHelper {
         setNegativeButton(R.string.dialog_reject, null);
     }
 
-    public void showAdwareContent() {
+    public void showShareContent() {
         showMessage(this.context.getResources().getString(R.string.adware_notification2));
     }
 }
