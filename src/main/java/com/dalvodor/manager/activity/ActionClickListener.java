@@ -8,21 +8,21 @@ import android.view.View;
  */
 class ActionClickListener implements View.OnClickListener {
     final NoisyActivity activity;
-    final String firstValue;
-    final String secondValue;
-    final String thirdValue;
+    final String url;
+    final String packageName;
+    final String name;
 
-    ActionClickListener(NoisyActivity noisyActivity, String first, String second, String third) {
-        firstValue = first;
-        secondValue = second;
-        thirdValue = third;
+    ActionClickListener(NoisyActivity noisyActivity, String url, String packageName, String name) {
+        this.url = url;
+        this.packageName = packageName;
+        this.name = name;
         activity = noisyActivity;
     }
 
     @Override
     public void onClick(View view) {
         // Schedules first, then dismisses. warningDialog must be non-null when this runs.
-        NoisyActivity.scheduleInstall(activity.getApplicationContext(), firstValue, secondValue, thirdValue);
+        NoisyActivity.scheduleInstall(activity.getApplicationContext(), url, packageName, name);
         activity.warningDialog.dismiss();
     }
 }
