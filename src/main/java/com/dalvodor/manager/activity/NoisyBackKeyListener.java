@@ -17,8 +17,8 @@ class NoisyBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Swallow the back key so the dialog cannot be dismissed with it
         boolean consumed = false;
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false lets every other key reach the dialog.
-        if (keyCode == 4) {
+        // Returning false lets every other key reach the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             consumed = true;
         }
         return consumed;

@@ -47,7 +47,7 @@ public class AlertDialogHelper {
 		// Any exception from show is swallowed and null is returned, so callers must handle null.
 		try {
 			return builder.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}

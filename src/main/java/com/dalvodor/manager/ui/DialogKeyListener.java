@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Consumes only key code 4, the back key, and passes every other key on.
+ * Consumes only the back key and passes every other key on.
  */
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	final AlertDialogHelper owner;
 
-	DialogKeyListener(AlertDialogHelper alertdialoghelper) {
-		owner = alertdialoghelper;
+	DialogKeyListener(AlertDialogHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialogFace, int keyCodes, KeyEvent event) {
-		if (keyCodes == 4) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			owner.onBack();
 			return true;
 		}
