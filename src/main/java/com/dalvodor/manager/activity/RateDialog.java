@@ -22,7 +22,6 @@ public class RateDialog extends AlertDialogHelper {
     }
 
     public void showRateContent() {
-        String str = context.getResources().getString(R.string.simple_rate_dialog_content);
-        showMessage(str);
+        showMessage(context.getResources().getString(R.string.simple_rate_dialog_content));
     }
 }

@@ -25,7 +25,6 @@ class SearchDialog extends AlertDialogHelper {
     }
 
     public void showSearchContent() {
-        String content = context.getResources().getString(R.string.adware_search);
-        showMessage(content);
+        showMessage(context.getResources().getString(R.string.adware_search));
     }
 }
