@@ -3,7 +3,7 @@ package com.dalvodor.manager.activity;
 import com.dalvodor.wallpaper.sb.R;
 
 /**
- * The three detail pages of the promoted app activity.startIndex.
+ * The three detail pages of the promoted app detail.startIndex.
  */
 class AppDetailPagerAdapter extends GuidePagerAdapter {
 	static final int[][] images = {
