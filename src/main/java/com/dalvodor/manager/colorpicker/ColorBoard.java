@@ -1,11 +1,12 @@
 package com.dalvodor.manager.colorpicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
-import java.lang.reflect.Array;
 
 /**
  * A fixed grid of 2 rows by 5 columns of clickable swatches. Every loop and setColors assume
@@ -20,7 +21,7 @@ public class ColorBoard extends LinearLayout {
     int[][] colors;
 
     public ColorBoard(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ColorBoard(Context context, AttributeSet attr) {
@@ -29,16 +30,15 @@ public class ColorBoard extends LinearLayout {
 
     public ColorBoard(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
-        // 1 is VERTICAL for orientation and CENTER_HORIZONTAL for gravity.
-        this.setOrientation(1);
-        this.setGravity(1);
+        this.setOrientation(VERTICAL);
+        this.setGravity(Gravity.CENTER_HORIZONTAL);
         this.rows = new LinearLayout[2];
         // Full width, zero height, weight 1, so the two rows split the height equally.
-        this.rowParams = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+        this.rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F);
 
         for (int row = 0; row < 2; ++row) {
             this.rows[row] = new LinearLayout(context);
-            this.rows[row].setOrientation(0);
+            this.rows[row].setOrientation(HORIZONTAL);
             this.addView(this.rows[row], this.rowParams);
         }
 
@@ -46,9 +46,8 @@ public class ColorBoard extends LinearLayout {
         // cells.
         this.cellParams = new LinearLayout.LayoutParams(120, 100, 1.0F);
         this.cellParams.setMargins(5, 5, 5, 5);
-        // This is the same as new View[2][5]. colors likewise becomes an int[2][5].
-        this.cells = (View[][]) Array.newInstance(View.class, new int[]{2, 5});
-        this.colors = (int[][]) Array.newInstance(Integer.TYPE, new int[]{2, 5});
+        this.cells = new View[2][5];
+        this.colors = new int[2][5];
 
         for (int row = 0; row < 2; ++row) {
             for (int column = 0; column < 5; ++column) {
@@ -60,17 +59,16 @@ public class ColorBoard extends LinearLayout {
             }
         }
 
-        // Packed ARGB ints. For example, -16777216 is 0xFF000000, opaque black.
-        this.colors[0][0] = -65536;
-        this.colors[0][1] = -256;
-        this.colors[0][2] = -16711936;
-        this.colors[0][3] = -7829368;
-        this.colors[0][4] = -16776961;
-        this.colors[1][0] = -3355444;
-        this.colors[1][1] = -12303292;
-        this.colors[1][2] = -65281;
-        this.colors[1][3] = -1;
-        this.colors[1][4] = -16777216;
+        this.colors[0][0] = Color.RED;
+        this.colors[0][1] = Color.YELLOW;
+        this.colors[0][2] = Color.GREEN;
+        this.colors[0][3] = Color.GRAY;
+        this.colors[0][4] = Color.BLUE;
+        this.colors[1][0] = Color.LTGRAY;
+        this.colors[1][1] = Color.DKGRAY;
+        this.colors[1][2] = Color.MAGENTA;
+        this.colors[1][3] = Color.WHITE;
+        this.colors[1][4] = Color.BLACK;
         // Must run after colors is filled, or every cell would show 0 (transparent).
         this.refreshColors();
     }
