@@ -71,7 +71,7 @@ class ColorPickerView extends LinearLayout {
 
 	void init(Context context) {
 		ColorWheelView wheel = new ColorWheelView(context);
-		wheel.setOnColorSelectListener(new ArgbChangeListener(this));
+		wheel.setOnColorChangeListener(new ArgbChangeListener(this));
 		addView(wheel);
 		ColorBoard board = new ColorBoard(context);
 		board.setOnColorSelectListener(new SelectedColorListener(this));

@@ -89,7 +89,7 @@ public class ColorWheelView extends ImageView implements View.OnTouchListener {
         return distance <= radius;
     }
 
-    public OnColorChangeListener getOnColorSelectListener() {
+    public OnColorChangeListener getOnColorChangeListener() {
         return listener;
     }
 
@@ -150,7 +150,7 @@ public class ColorWheelView extends ImageView implements View.OnTouchListener {
         return true;
     }
 
-    public void setOnColorSelectListener(OnColorChangeListener onColorSelectListener) {
-        listener = onColorSelectListener;
+    public void setOnColorChangeListener(OnColorChangeListener onColorChangeListener) {
+        listener = onColorChangeListener;
     }
 }
