@@ -78,9 +78,8 @@ class ColorPickerView extends LinearLayout {
 		addView(board);
 		alphaBar = new SeekBar(context);
 		valueBar = new SeekBar(context);
-		int a = alpha, v = value;
-		alphaText = row(context, alphaBar, 255, a, "A");
-		valueText = row(context, valueBar, 100, v, "V");
+		alphaText = row(context, alphaBar, 255, alpha, "A");
+		valueText = row(context, valueBar, 100, value, "V");
 		alphaBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
 		valueBar.setOnSeekBarChangeListener(new ValueSeekBarListener(this));
 		LinearLayout colors = new LinearLayout(context);
