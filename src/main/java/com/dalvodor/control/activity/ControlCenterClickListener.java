@@ -8,8 +8,8 @@ import android.view.View;
 class ControlCenterClickListener implements View.OnClickListener {
 
 	final ControlCenterActivity activity;
-	ControlCenterClickListener(ControlCenterActivity activity1){
-		activity = activity1;
+	ControlCenterClickListener(ControlCenterActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

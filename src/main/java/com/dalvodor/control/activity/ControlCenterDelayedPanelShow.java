@@ -7,8 +7,8 @@ class ControlCenterDelayedPanelShow implements Runnable {
 
 	final ControlCenterActivity activity;
 
-	ControlCenterDelayedPanelShow(ControlCenterActivity activity1){
-		activity = activity1;
+	ControlCenterDelayedPanelShow(ControlCenterActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ControlSettingsBackClickListener implements View.OnClickListener{
 
 	final ControlSettingsActivity activity;
 
-	ControlSettingsBackClickListener(ControlSettingsActivity activity1){
-		activity = activity1;
+	ControlSettingsBackClickListener(ControlSettingsActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

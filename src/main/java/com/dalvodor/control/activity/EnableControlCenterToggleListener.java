@@ -14,8 +14,8 @@ class EnableControlCenterToggleListener implements CompoundButton.OnCheckedChang
 
 	final ControlSettingsActivity activity;
 
-	EnableControlCenterToggleListener(ControlSettingsActivity activity1){
-		activity = activity1;
+	EnableControlCenterToggleListener(ControlSettingsActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
 class FloatMovableToggleListener implements CompoundButton.OnCheckedChangeListener{
 	final ControlSettingsActivity activity;
 
-	FloatMovableToggleListener(ControlSettingsActivity activity1){
-		activity = activity1;
+	FloatMovableToggleListener(ControlSettingsActivity activity){
+		this.activity = activity;
 	}
 
 

@@ -11,8 +11,8 @@ class HideLandscapeToggleListener implements CompoundButton.OnCheckedChangeListe
 
 	final ControlSettingsActivity activity;
 
-	HideLandscapeToggleListener(ControlSettingsActivity activity1) {
-		activity = activity1;
+	HideLandscapeToggleListener(ControlSettingsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class SystemSettingsClickListener implements View.OnClickListener {
 
 	final ControlSettingsActivity activity;
 
-	SystemSettingsClickListener(ControlSettingsActivity activity1){
-		activity = activity1;
+	SystemSettingsClickListener(ControlSettingsActivity activity){
+		this.activity = activity;
 	}
 
 	@Override
