@@ -19,10 +19,10 @@ class EnableControlCenterToggleListener implements CompoundButton.OnCheckedChang
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		// The preference is stored before any guide or launch, whichever branch runs.
-		PrefsHelper.putBoolean(activity, "enable_controlcenter", b);
-		if(b) {
+		PrefsHelper.putBoolean(activity, "enable_controlcenter", isChecked);
+		if(isChecked) {
 			// The guide appears only while it is still needed and isMiui() is true. Otherwise the
 			// control center opens directly.
 			if(ControlCenterConfig.needsPopupGuide(activity) && PermissionStateManager.getInstance().isMiui()) {

@@ -17,7 +17,7 @@ class FloatMovableToggleListener implements CompoundButton.OnCheckedChangeListen
 
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		PrefsHelper.putBoolean(activity, "float_movable", b);
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		PrefsHelper.putBoolean(activity, "float_movable", isChecked);
 	}
 }

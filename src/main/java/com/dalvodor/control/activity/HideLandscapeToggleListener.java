@@ -16,7 +16,7 @@ class HideLandscapeToggleListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		PrefsHelper.putBoolean(activity, "hide_landscape", b);
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		PrefsHelper.putBoolean(activity, "hide_landscape", isChecked);
 	}
 }
