@@ -61,9 +61,8 @@ public class ControlCenterActivity extends BaseActivity implements
 		panelLayout = (SlidingUpPanelLayout)findViewById(R.id.control_slidingup_layout);
 		panelLayout.setPanelSlideListener(this);
 		panelManager = PanelController.getInstance(this);
-		Handler mHandler = new Handler();
 		// The panel is expanded 500 ms after creation by a posted runnable.
-		mHandler.postDelayed(new ControlCenterDelayedPanelShow(this), 500);
+		new Handler().postDelayed(new ControlCenterDelayedPanelShow(this), 500);
 	}
 
 	@Override
@@ -103,7 +102,7 @@ public class ControlCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onPanelCollapsed(View panel) {
-		// Clears the controller's expanded flag before finishing, the reverse of onPanelExpanded.
+		// Turns the controller's listeners off before finishing, the reverse of onPanelExpanded.
 		panelManager.setListenersEnabled(false);
 		finish();
 	}
