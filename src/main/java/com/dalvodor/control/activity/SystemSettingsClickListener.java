@@ -28,9 +28,9 @@ class SystemSettingsClickListener implements View.OnClickListener {
 			// If no activity handles the details intent, the exception is dropped and the click
 			// does nothing.
 			try {
-				Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-				activity.startActivity(localIntent);
+				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+				intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+				activity.startActivity(intent);
 			} catch (Exception e) {
 
 			}
