@@ -3,6 +3,7 @@ package com.dalvodor.control.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -45,7 +46,7 @@ public class UserSetGuideActivity extends BaseActivity implements View.OnClickLi
 				// Type 2 opens notification listener settings. Every other type opens the vendor
 				// app permission editor for this package.
 				if (type == 2) {
-					Intent intentNoti = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+					Intent intentNoti = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 					startActivity(intentNoti);
 				}else{
 					Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
