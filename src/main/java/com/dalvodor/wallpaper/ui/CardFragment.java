@@ -107,15 +107,15 @@ public class CardFragment extends Fragment {
 			String fullUrl = card.getFullUrl();
 			String thumbUrl = card.getThumbnailUrl();
 			String tag = card.getTag();
-			File irredFile = AppUtils.getCacheFile(fullUrl);
-			File orredFile = AppUtils.getCacheFile(thumbUrl);
-			boolean loadIrred = tag != null && tag.equals(thumbUrl) && irredFile != null
-					&& irredFile.exists();
+			File fullFile = AppUtils.getCacheFile(fullUrl);
+			File thumbFile = AppUtils.getCacheFile(thumbUrl);
+			boolean loadFull = tag != null && tag.equals(thumbUrl) && fullFile != null
+					&& fullFile.exists();
 			Object object = imageView.getTag();
-			if (loadIrred || object == null
+			if (loadFull || object == null
 					|| !(object instanceof Wallpaper)
 					|| !card.getThumbnailUrl().equals(((Wallpaper) object).getThumbnailUrl())
-					|| (orredFile == null && irredFile == null)) {
+					|| (thumbFile == null && fullFile == null)) {
 				imageView.setTag(card);
 				String uri = card.getThumbnailUrl();
 				File file = null;
@@ -160,8 +160,7 @@ public class CardFragment extends Fragment {
 		// category 2 is built from local groups instead of the database
 		if (category != 2) {
 			WallpaperDatabase cardDatabase = WallpaperDatabase.getInstance(appContext);
-			String s = "category=" + category;
-			Cursor cursor = cardDatabase.queryWhere(s, null);
+			Cursor cursor = cardDatabase.queryWhere("category=" + category, null);
 			newList.loadFromCursor(cursor);
 		} else {
 			newList.buildGroups();
@@ -203,13 +202,13 @@ public class CardFragment extends Fragment {
 	 * otherwise.
 	 */
 	private void updateColumns() {
-		boolean showHeaderButton = false;
+		boolean autoRefresh = false;
 		if (category == 2) {
-			showHeaderButton = false;
+			autoRefresh = false;
 		} else {
-			showHeaderButton = (cardList.getCount() == 0 || firstLoad && category != 2 && AppUtils.isNetworkAvailable(appContext));
+			autoRefresh = (cardList.getCount() == 0 || firstLoad && category != 2 && AppUtils.isNetworkAvailable(appContext));
 		}
-		if (showHeaderButton && pullList != null) {
+		if (autoRefresh && pullList != null) {
 			pullList.post(new StartRefreshTask(this));
 		}
 		firstLoad = false;
@@ -384,8 +383,8 @@ public class CardFragment extends Fragment {
 		} else if (cardLoader != null) {
 			finishLoad(false, false);
 		} else {
-			boolean invalidate = !showHeaders ? true: false;
-			cardLoader = new WallpaperLoadTask(this, getActivity(), invalidate ? 0 : 2, category).start();
+			boolean headersHidden = !showHeaders;
+			cardLoader = new WallpaperLoadTask(this, getActivity(), headersHidden ? 0 : 2, category).start();
 		}
 	}
 
