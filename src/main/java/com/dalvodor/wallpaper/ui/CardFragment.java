@@ -389,7 +389,7 @@ public class CardFragment extends Fragment {
 	}
 
 	@SuppressWarnings("rawtypes")
-	void loadLocalCards() {
+	void loadMoreCards() {
 		// Same rules as loadNetworkCards, but the delayed task loads more and a new task is
 		// started with 1.
 		if (category == 2) {

@@ -15,7 +15,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 		// Loads more near the end of the list. For example, with 40 items and 3 columns it
 		// triggers when first+visible exceeds 37. Lists under 10 items never trigger it.
 		if (fragment.hasMore && totalItemCount >= 10 && firstVisibleItem + visibleItemCount > totalItemCount - fragment.columns)
-			fragment.loadLocalCards();
+			fragment.loadMoreCards();
 	}
 
 	@Override

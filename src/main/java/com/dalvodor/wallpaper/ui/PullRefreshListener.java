@@ -19,11 +19,11 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	}
 
 	/**
-	 * Loads more local cards, but only while hasMore is set.
+	 * Loads more cards, but only while hasMore is set.
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (fragment.hasMore)
-			fragment.loadLocalCards();
+			fragment.loadMoreCards();
 	}
 }
