@@ -384,7 +384,7 @@ public class CardFragment extends Fragment {
 			finishLoad(false, false);
 		} else {
 			boolean headersHidden = !showHeaders;
-			cardLoader = new WallpaperLoadTask(this, getActivity(), headersHidden ? 0 : 2, category).start();
+			cardLoader = new RefreshLoadTask(this, getActivity(), headersHidden ? 0 : 2, category).start();
 		}
 	}
 
@@ -400,7 +400,7 @@ public class CardFragment extends Fragment {
 		} else if (cardLoader != null) {
 			finishLoad(false, false);
 		} else {
-			cardLoader = new WallpaperEmptyLoadTask(this, getActivity(), 1, category).start();
+			cardLoader = new LoadMoreTask(this, getActivity(), 1, category).start();
 		}
 	}
 
