@@ -17,7 +17,7 @@ class ShowListener implements TransitionListener {
 	@Override
 	public void onTransitionEnd(TransitionImage image) {
 		pager.currentTransition = null;
-		pager.reserved = pager.wallpaperCollection != null ? pager.wallpaperCollection.size() : pager.wallpaperSource.getCount();
+		pager.pageCount = pager.wallpaperCollection != null ? pager.wallpaperCollection.size() : pager.wallpaperSource.getCount();
 		pager.pager.setAdapter(pager.pagerAdapter);
 		pager.pager.setCurrentItem(pager.originalPosition);
 		pager.pager.setVisibility(View.VISIBLE);

@@ -58,8 +58,8 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
     private TransitionListener showListener;
     private TransitionListener hideListener;
     private Rect cachedRect;
-    WallpaperPagerLoadListener controlListener;
-    int reserved;
+    WallpaperPagerLoadListener loadListener;
+    int pageCount;
     boolean hidePending;
     WallpaperGroup wallpaperCollection;
 
@@ -497,6 +497,6 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
         // The transitions attach these listeners, so they must exist before any transition starts.
         showListener = new ShowListener(this);
         hideListener = new PagerTransitionListener(this);
-        controlListener = new WallpaperPagerLoadListener(this);
+        loadListener = new WallpaperPagerLoadListener(this);
     }
 }

@@ -11,7 +11,7 @@ import com.dalvodor.wallpaper.sb.R;
 import java.io.File;
 
 /**
- * The page count comes from pager.reserved, not from the size of the collection or source.
+ * The page count comes from pager.pageCount, not from the size of the collection or source.
  */
 class WallpaperPagerAdapter extends PagerAdapter {
 	final WallpaperPager pager;
@@ -27,7 +27,7 @@ class WallpaperPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		return pager.reserved;
+		return pager.pageCount;
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ class WallpaperPagerAdapter extends PagerAdapter {
 			view.getImageView().setImageBitmap(bitmap);
 		// The last argument tells whether the thumbnail URL was picked above.
 		if (url != null) {
-			pager.loadInto(wallpaper, view, pager.controlListener, url == wallpaper.getThumbnailUrl());
+			pager.loadInto(wallpaper, view, pager.loadListener, url == wallpaper.getThumbnailUrl());
 		} else
 			view.hideProgress();
 		return view;
