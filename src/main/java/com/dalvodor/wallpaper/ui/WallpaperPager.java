@@ -176,7 +176,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             setVisibility(View.VISIBLE);
             setBackgroundColor(getResources().getColor(android.R.color.transparent));
             transitionImage.setVisibility(View.VISIBLE);
-            // The animation is kept so that hideWallpaper can call b() on it, and so that
+            // The animation is kept so that hideWallpaper can cancel it, and so that
             // onTransitionEnd defers closing while it is non-null.
             currentTransition = transitionImage.startTransition(bitmap, startRect, boundsRect, openDuration);
             transitionImage.setTransitionListener(showListener);
@@ -349,7 +349,6 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
         if (wallpaperCollection != null || transitionImage.getVisibility() == View.VISIBLE) {
             return -1;
         }
-        int originalPosition = this.originalPosition;
         int currentPosition = pager.getCurrentItem();
         if (originalPosition != currentPosition) {
             return currentPosition;
