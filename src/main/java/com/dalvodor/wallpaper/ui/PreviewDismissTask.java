@@ -14,11 +14,11 @@ class PreviewDismissTask implements Runnable {
 	@Override
 	public void run() {
 		Rect rect = new Rect();
-		// Ends the transition at the item's rectangle, or with null when the page cannot report
+		// Closes the preview onto the item's rectangle, or with null when the page cannot report
 		// it.
 		if (store.storePager.getCurPage().isCardVisible(index, rect))
-			store.wallpaperPager.onTransitionEnd(rect);
+			store.wallpaperPager.closePreview(rect);
 		else
-			store.wallpaperPager.onTransitionEnd(null);
+			store.wallpaperPager.closePreview(null);
 	}
 }

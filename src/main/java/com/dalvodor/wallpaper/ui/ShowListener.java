@@ -24,7 +24,7 @@ class ShowListener implements TransitionListener {
 		pager.controlButtons.setVisibility(View.VISIBLE);
 		if (pager.hidePending) {
 			pager.hidePending = false;
-			pager.onTransitionEnd(null);
+			pager.closePreview(null);
 		}
 	}
 }

@@ -177,7 +177,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             setBackgroundColor(getResources().getColor(android.R.color.transparent));
             transitionImage.setVisibility(View.VISIBLE);
             // The animation is kept so that hideWallpaper can cancel it, and so that
-            // onTransitionEnd defers closing while it is non-null.
+            // closePreview defers closing while it is non-null.
             currentTransition = transitionImage.startTransition(bitmap, startRect, boundsRect, openDuration);
             transitionImage.setTransitionListener(showListener);
             transitionImage.setClickable(true);
@@ -190,7 +190,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
     /**
      * Any exception while closing is swallowed, which leaves the overlay in its current state.
      */
-    final void showCurrentWallpaper() {
+    final void startCloseTransition() {
         try {
             applyBlurAndTransition();
         } catch (Exception ignore) {
@@ -199,7 +199,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
 
     /**
      * The close animation always starts from parentView's full bounds. It ends at cachedRect when
-     * onTransitionEnd supplied one, and otherwise at currentView's on-screen rect.
+     * closePreview supplied one, and otherwise at currentView's on-screen rect.
      */
     private void applyBlurAndTransition() {
         Bitmap toBitmap = null;
@@ -304,7 +304,7 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
         }
     }
 
-    public void onTransitionEnd(Rect endRect) {
+    public void closePreview(Rect endRect) {
         controlButtons.setVisibility(View.GONE);
         // Without a cell to return to, the overlay closes without an animation.
         if (currentView == null) {
@@ -315,9 +315,9 @@ public class WallpaperPager extends FrameLayout implements View.OnClickListener 
             hidePending = true;
             return;
         }
-        // Must be set before showCurrentWallpaper, which reads it to choose the end rect.
+        // Must be set before startCloseTransition, which reads it to choose the end rect.
         cachedRect = endRect;
-        showCurrentWallpaper();
+        startCloseTransition();
     }
 
     /**

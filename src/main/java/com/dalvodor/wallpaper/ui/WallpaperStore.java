@@ -92,7 +92,7 @@ public class WallpaperStore extends FragmentActivity {
 
 	/**
 	 * Returns true when back was used to close a visible preview, false when no preview was
-	 * showing. -1 means the user stayed on the opening card, so the transition ends at once.
+	 * showing. -1 means the user stayed on the opening card, so the preview starts closing at once.
 	 * Otherwise the list scrolls to the new card first and the dismiss task runs 100 ms later.
 	 */
 	private boolean dismissPreview() {
@@ -104,7 +104,7 @@ public class WallpaperStore extends FragmentActivity {
 
 				new Handler().postDelayed(new PreviewDismissTask(this, cardIndex), 100);
 			} else
-				wallpaperPager.onTransitionEnd(null);
+				wallpaperPager.closePreview(null);
 		}
 		return transitioned;
 	}
