@@ -20,7 +20,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		((WallpaperStore) fragment.getActivity()).refreshPager();
+		((WallpaperStore) fragment.getActivity()).hidePreview();
 		// loading stays true during any scroll state other than idle.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 			fragment.loading = false;

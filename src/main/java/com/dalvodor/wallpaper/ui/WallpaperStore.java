@@ -109,7 +109,7 @@ public class WallpaperStore extends FragmentActivity {
 		return transitioned;
 	}
 
-	protected void refreshPager() {
+	protected void hidePreview() {
 		wallpaperPager.hideWallpaper();
 	}
 
@@ -254,9 +254,9 @@ public class WallpaperStore extends FragmentActivity {
         wifiOnlySwitch.setOnToggleListener(new WifiDownloadListener(this));
 
 		dailyChangeSwitch = (SettingRowSwitch) findViewById(R.id.daily_change_wallpaper);
-		boolean b = PrefsHelper.getBoolean(this, "change_wallpaper", false);
-		dailyChangeSwitch.setChecked(b);
-        if(b) {
+		boolean dailyChange = PrefsHelper.getBoolean(this, "change_wallpaper", false);
+		dailyChangeSwitch.setChecked(dailyChange);
+        if(dailyChange) {
             wifiOnlySwitch.setVisibility(View.VISIBLE);
         } else {
             wifiOnlySwitch.setVisibility(View.GONE);
