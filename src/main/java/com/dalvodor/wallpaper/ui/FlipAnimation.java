@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
  */
 public class FlipAnimation extends Animation {
 	private Camera camera;
-	private ScrollProgressListener listener;
+	private FlipProgressListener listener;
 	private final float pivotX;
 	private final float pivotY;
 	private boolean reverse;
@@ -23,7 +23,7 @@ public class FlipAnimation extends Animation {
 		setDuration(800);
 	}
 
-	public void setProgressListener(ScrollProgressListener listener) {
+	public void setProgressListener(FlipProgressListener listener) {
     	this.listener = listener;
     }
 	

@@ -386,7 +386,7 @@ public class WallpaperStore extends FragmentActivity {
                 } else {
                     flipAnimation.setReverse(false);
                 }
-				flipAnimation.setProgressListener(new WallpaperStoreScrollListener(this));
+				flipAnimation.setProgressListener(new StoreTypeFlipListener(this));
 				flipAnimation.setFillAfter(true);
 				typeAnimating = true;
 				typeSwitchPending = true;

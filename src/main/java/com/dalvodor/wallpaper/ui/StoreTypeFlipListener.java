@@ -3,10 +3,10 @@ package com.dalvodor.wallpaper.ui;
 import com.dalvodor.wallpaper.media.PrefsHelper;
 import com.dalvodor.wallpaper.sb.R;
 
-class WallpaperStoreScrollListener implements ScrollProgressListener {
+class StoreTypeFlipListener implements FlipProgressListener {
 	final WallpaperStore store;
 	
-	WallpaperStoreScrollListener(WallpaperStore store) {
+	StoreTypeFlipListener(WallpaperStore store) {
 		this.store = store;
 	}
 	

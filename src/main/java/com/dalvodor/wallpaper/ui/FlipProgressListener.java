@@ -3,6 +3,6 @@ package com.dalvodor.wallpaper.ui;
 /**
  * Receives animation progress, normally 0 to 1, on every frame.
  */
-interface ScrollProgressListener {
+interface FlipProgressListener {
 	public void onProgress(float progress);
 }
