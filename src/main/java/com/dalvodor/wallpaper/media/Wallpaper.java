@@ -51,13 +51,13 @@ public class Wallpaper implements Serializable {
         } else {
             // getColumnIndex returns -1 for a missing column instead of throwing.
             this.wallpaperId = cursor.getInt(cursor.getColumnIndex("_id"));
-            String root = cursor.getString(cursor.getColumnIndex("_data"));
+            String path = cursor.getString(cursor.getColumnIndex("_data"));
             // The loader skips images whose options come back null.
-            this.decodeOptions = BitmapUtils.createScaledOptions(context, root);
-            this.groupId = BitmapUtils.getParentFolderName(root);
+            this.decodeOptions = BitmapUtils.createScaledOptions(context, path);
+            this.groupId = BitmapUtils.getParentFolderName(path);
             // serverId becomes the folder name, so images in the same folder compare equal.
             this.serverId = this.groupId;
-            this.thumbnailUrl = "file://" + root;
+            this.thumbnailUrl = "file://" + path;
             this.fullUrl = this.thumbnailUrl;
         }
         this.position = new Position();

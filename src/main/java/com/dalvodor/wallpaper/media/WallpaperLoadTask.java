@@ -16,7 +16,7 @@ class WallpaperLoadTask extends AsyncTask<String, Void, Boolean> {
     /**
      * Returns true whether the load succeeded or threw.
      */
-    protected Boolean loadWallpapers(String... uri) {
+    protected Boolean loadWallpapers(String... params) {
         try {
             WallpaperLoader.loadAll(this.context);
             return Boolean.valueOf(true);
@@ -28,8 +28,8 @@ class WallpaperLoadTask extends AsyncTask<String, Void, Boolean> {
     /**
      * AsyncTask's own onPostExecute does nothing, so the load leaves no result on the main thread.
      */
-    protected void finish(Boolean bool) {
-        super.onPostExecute(bool);
+    protected void finish(Boolean result) {
+        super.onPostExecute(result);
     }
 
     @Override

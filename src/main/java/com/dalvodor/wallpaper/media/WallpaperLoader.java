@@ -42,8 +42,8 @@ public class WallpaperLoader {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
                 if (file.isFile()) {
-                    String absolutePath = file.getPath().trim().toLowerCase();
-                    if (absolutePath.endsWith(".jpg") || absolutePath.endsWith(".jpeg")) {
+                    String lowerPath = file.getPath().trim().toLowerCase();
+                    if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg")) {
                         paths.add(file.getPath().toLowerCase());
                     }
                 } else if (!file.getAbsolutePath().contains(".thumnail")) {
@@ -81,7 +81,7 @@ public class WallpaperLoader {
 
         WallpaperGroup group = null;
         String[] projection = new String[]{"_id", MediaStore.MediaColumns.DATA};
-        ArrayList cameraPhotoFiles = new ArrayList();
+        ArrayList indexedNames = new ArrayList();
         // A null cursor skips straight to the camera folder scan.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         if (cursor != null) {
@@ -96,7 +96,7 @@ public class WallpaperLoader {
                             String photoName = wallpaper.getFullUrl().toLowerCase();
                             photoName = photoName.substring(photoName.lastIndexOf("/") + 1);
                             if (!TextUtils.isEmpty(photoName)) {
-                                cameraPhotoFiles.add(photoName);
+                                indexedNames.add(photoName);
                             }
                         } catch (Exception e) {
                         }
@@ -114,15 +114,14 @@ public class WallpaperLoader {
                         // Indices are taken before the add: the global index is the count so far
                         // and the group index is the last group.
                         wallpaper.setPosition(loader.wallpapers.size(), group.size(), loader.groups.size() - 1);
-                        WallpaperGroup finalGroup = group;
-                        finalGroup.addWallpaper(wallpaper);
+                        group.addWallpaper(wallpaper);
                         loader.wallpapers.add(wallpaper);
                         // Integer division makes this true only while fewer than 8 images are
                         // loaded, so only the first 7 added wait 100 ms.
                         if (loader.wallpapers.size() / 8 == 0) {
                             try {
                                 Thread.sleep(100);
-                            } catch (InterruptedException e2) {
+                            } catch (InterruptedException e) {
                             }
                         }
                         // Stops here once cancelLoad or a newer load has cleared loading.
@@ -144,7 +143,7 @@ public class WallpaperLoader {
             for (int i = 0; i < cameraPaths.size(); i++) {
                 String path = (String) cameraPaths.get(i);
                 // The camera paths are already lower-cased, matching the names collected above.
-                if (!cameraPhotoFiles.contains(path.substring(path.lastIndexOf("/") + 1))) {
+                if (!indexedNames.contains(path.substring(path.lastIndexOf("/") + 1))) {
                     // The id is the current list size, not a media store id.
                     Wallpaper wallpaper = new Wallpaper(context, loader.wallpapers.size(), (String) cameraPaths.get(i));
                     if (wallpaper.getDecodeOptions() != null) {
@@ -163,7 +162,7 @@ public class WallpaperLoader {
                         if (loader.wallpapers.size() / 8 == 0) {
                             try {
                                 Thread.sleep(100);
-                            } catch (InterruptedException e3) {
+                            } catch (InterruptedException e) {
                             }
                         }
                         synchronized (loader) {
