@@ -25,13 +25,13 @@ class RecommendCheckTask extends BaseUpdateTask {
 
     final UpdateService service;
 
-    RecommendCheckTask(UpdateService service, Context context, String url) {
-        super(context, url);
+    RecommendCheckTask(UpdateService service, Context context, String path) {
+        super(context, path);
         this.service = service;
     }
 
     @Override
-    protected LoadResult parseRecommend(JSONObject json)
+    protected LoadResult parseResponse(JSONObject json)
             throws JSONException {
         LoadResult result;
         String desktopUrl = PrefsHelper.getString(context,

@@ -15,25 +15,25 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Gets a JSON object from the wallpaper server and hands it to parseRecommend in the background.
+ * Gets a JSON object from the wallpaper server and hands it to parseResponse in the background.
  * The server's base URL is the system property wallpaper.server; the path is given by the caller,
  * and the stored device_id is sent along. Any network, HTTP or JSON error gives FAILED.
  */
 public class BaseUpdateTask extends AsyncTask<Object, Void, Object> {
 
 	protected Context context;
-	private String url;
+	private String path;
 
-	public BaseUpdateTask(Context context, String url) {
+	public BaseUpdateTask(Context context, String path) {
 		this.context = context;
-		this.url = url;
+		this.path = path;
 	}
 
 	protected String getPath() {
-		return url;
+		return path;
 	}
 
-	protected LoadResult parseRecommend(JSONObject json) throws JSONException {
+	protected LoadResult parseResponse(JSONObject json) throws JSONException {
 		return LoadResult.SUCCESS;
 	}
 
@@ -58,7 +58,7 @@ public class BaseUpdateTask extends AsyncTask<Object, Void, Object> {
 				body.write(buffer, 0, n);
 			}
 			in.close();
-			return parseRecommend(new JSONObject(body.toString("UTF-8")));
+			return parseResponse(new JSONObject(body.toString("UTF-8")));
 		} catch (Exception e) {
 			return LoadResult.FAILED;
 		} finally {

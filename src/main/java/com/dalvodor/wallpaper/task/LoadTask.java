@@ -47,7 +47,7 @@ public class LoadTask extends BaseUpdateTask {
 	}
 
 	@Override
-	protected LoadResult parseRecommend(JSONObject json) throws JSONException {
+	protected LoadResult parseResponse(JSONObject json) throws JSONException {
 		JSONArray items = json.getJSONArray("wallpapers");
 		WallpaperDatabase db = WallpaperDatabase.getInstance(context);
 		int sort = mode == 1 ? db.getMaxSort(category) + 1 : db.getMinSort(category) - items.length();
