@@ -110,7 +110,7 @@ class RecommendCheckTask extends BaseUpdateTask {
             service.registerConnectivityReceiver();
         } else {
             if (++service.retryCount < 3) {
-                UpdateService.scheduleAlarm(context, service.retryCount * 1);
+                UpdateService.scheduleAlarm(context, service.retryCount);
             } else {
                 service.finishUpdate();
             }

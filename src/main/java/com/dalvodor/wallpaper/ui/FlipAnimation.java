@@ -55,7 +55,7 @@ public class FlipAnimation extends Animation {
 
 		// After the midpoint, 180 is subtracted so the second half is not mirrored. For example,
 		// forward at t=0.75 gives 225-180=45 degrees.
-		boolean centerGreaterThanHalf = (interpolatedTime > 0.5f ? true : false);
+		boolean centerGreaterThanHalf = interpolatedTime > 0.5f;
 		if (centerGreaterThanHalf)
 			degrees = degrees - 180.0f;
 

@@ -27,7 +27,7 @@ class RefreshAnimationListener implements Animation.AnimationListener {
 		View child;
 		// At the top of the list, the first children are header views, so they are skipped.
 		if (list.getFirstVisiblePosition() == 0)
-			child = list.getChildAt(list.getHeaderViewsCount() + 0);
+			child = list.getChildAt(list.getHeaderViewsCount());
 		else
 			child = list.getChildAt(0);
 		// Rows wrap the card, and the Wallpaper tag sits on the row's first child.
