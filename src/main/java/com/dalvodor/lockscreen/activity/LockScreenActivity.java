@@ -60,9 +60,9 @@ public class LockScreenActivity extends Activity {
 	public static android.media.SoundPool soundPool;
 	public static int[] soundIds;
 
-	int launchCounter;
+	int pendingAction;
 	LockScreenView lockView;
-	String pendingTag;
+	String pendingComponent;
 	SlidingUpPanelLayout slidingPanel;
 	boolean lowMemory;
 	Camera camera;
@@ -200,7 +200,6 @@ public class LockScreenActivity extends Activity {
 		}
 	}
 
-	/** Reads the system wallpaper as the lock-screen picture. */
 	/** The lock-screen wallpaper chosen in the store, else the system wallpaper. */
 	public static void loadWallpapers(Context context) {
 		String url = PrefsHelper.getString(context, "lockscreen_wallpaper_url", "");
@@ -383,7 +382,7 @@ public class LockScreenActivity extends Activity {
 
 	/** Back on the lock page without unlocking: the action waiting for the PIN is dropped. */
 	public void onLockPageSelected() {
-		launchCounter = 0;
+		pendingAction = 0;
 		if (camera == null) applyWallpaperBackground();
 	}
 }

@@ -17,44 +17,44 @@ class LockScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // launchCounter holds the action to run once the lock view has been unlocked
+        // pendingAction holds the action to run once the lock view has been unlocked
         if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_UNLOCK")) {
             if ((!LockScreenActivity.lockScreenShown))
-                if (this.activity.launchCounter == 1) {
-                    this.activity.launchCounter = 0;
+                if (this.activity.pendingAction == 1) {
+                    this.activity.pendingAction = 0;
                     LockScreenActivity.dialCall(activity);
-                } else if (this.activity.launchCounter == 2) {
-                    this.activity.launchCounter = 0;
+                } else if (this.activity.pendingAction == 2) {
+                    this.activity.pendingAction = 0;
                     LockScreenActivity.openMessages(activity);
-                } else if (this.activity.launchCounter == 3) {
-                    this.activity.launchCounter = 0;
+                } else if (this.activity.pendingAction == 3) {
+                    this.activity.pendingAction = 0;
                     LockScreenActivity.openCamera(activity);
-                } else if (this.activity.launchCounter == 4) {
-                    this.activity.launchCounter = 0;
-                    LockScreenActivity.launchApp(activity, activity.lockView, activity.pendingTag, true);
-                } else if (this.activity.launchCounter == 5) {
-                    this.activity.launchCounter = 0;
-                    LockScreenActivity.openAppDetails(activity, this.activity.lockView, this.activity.pendingTag, true);
+                } else if (this.activity.pendingAction == 4) {
+                    this.activity.pendingAction = 0;
+                    LockScreenActivity.launchApp(activity, activity.lockView, activity.pendingComponent, true);
+                } else if (this.activity.pendingAction == 5) {
+                    this.activity.pendingAction = 0;
+                    LockScreenActivity.openAppDetails(activity, this.activity.lockView, this.activity.pendingComponent, true);
                 } else {
                     this.activity.finishActivity();
                     this.activity.overridePendingTransition(0, 0);
                 }
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_PHONE")) {
-            this.activity.launchCounter = 1;
+            this.activity.pendingAction = 1;
             if (PrefsHelper.getBoolean(context, "enable_lock_pin", false)) {
                 if (this.activity.lockView != null)
                     this.activity.lockView.setCurrentPage(0);
             } else
                 LockScreenActivity.unlock(activity);
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_MESSAGE")) {
-            this.activity.launchCounter = 2;
+            this.activity.pendingAction = 2;
             if (PrefsHelper.getBoolean(context, "enable_lock_pin", false)) {
                 if (this.activity.lockView != null)
                     this.activity.lockView.setCurrentPage(0);
             } else
                 LockScreenActivity.unlock(activity);
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_CAMERA")) {
-            this.activity.launchCounter = 3;
+            this.activity.pendingAction = 3;
             if (PrefsHelper.getBoolean(context, "enable_lock_pin", false)) {
                 if (this.activity.lockView != null)
                     this.activity.lockView.setCurrentPage(0);
@@ -64,16 +64,16 @@ class LockScreenReceiver extends BroadcastReceiver {
             if (this.activity.slidingPanel != null)
                 this.activity.slidingPanel.collapsePanel();
             if (this.activity.lockView != null) {
-                this.activity.launchCounter = 4;
-                this.activity.pendingTag = intent.getStringExtra("info");
+                this.activity.pendingAction = 4;
+                this.activity.pendingComponent = intent.getStringExtra("info");
                 this.activity.lockView.setCurrentPage(0);
             }
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_LOCKSCREEN_APP_LONGCLICK")) {
             if (this.activity.slidingPanel != null)
                 this.activity.slidingPanel.collapsePanel();
             if (this.activity.lockView != null) {
-                this.activity.launchCounter = 5;
-                this.activity.pendingTag = intent.getStringExtra("info");
+                this.activity.pendingAction = 5;
+                this.activity.pendingComponent = intent.getStringExtra("info");
                 this.activity.lockView.setCurrentPage(0);
             }
         } else if (action.equals("android.intent.action.SCREEN_ON")) {
