@@ -76,13 +76,13 @@ class LockScreenReceiver extends BroadcastReceiver {
                 this.activity.pendingComponent = intent.getStringExtra("info");
                 this.activity.lockView.setCurrentPage(0);
             }
-        } else if (action.equals("android.intent.action.SCREEN_ON")) {
+        } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
             if (this.activity.lockView != null)
                 this.activity.lockView.onScreenStateChanged(true);
-        } else if (action.equals("android.intent.action.SCREEN_OFF")) {
+        } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (this.activity.lockView != null)
                 this.activity.lockView.onScreenStateChanged(false);
-        } else if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+        } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             LockScreenGuardActivity.handleHomeKeyIntent(activity, intent);
         } else if (action.equals("com.dalvodor.wallpaper.ACTION_HIDE_HOME_FLOATWND")) {
             HomeWarningWindow.dismiss();

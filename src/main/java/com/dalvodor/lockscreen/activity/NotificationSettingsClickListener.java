@@ -2,6 +2,7 @@ package com.dalvodor.lockscreen.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Opens the system notification listener settings when the access dialog is confirmed.
@@ -16,7 +17,7 @@ class NotificationSettingsClickListener implements DialogInterface.OnClickListen
         // Catching here keeps the dialog from crashing when no activity handles this settings
         // action.
         try {
-            owner.context.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            owner.context.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         } catch (Exception exception) {
         }
     }
