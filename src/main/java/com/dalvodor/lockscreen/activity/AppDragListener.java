@@ -11,11 +11,11 @@ class AppDragListener implements View.OnDragListener {
     }
 
     @Override
-    public boolean onDrag(View view, DragEvent de) {
+    public boolean onDrag(View view, DragEvent event) {
         try {
-            switch (de.getAction()) {
+            switch (event.getAction()) {
                 case DragEvent.ACTION_DROP: {
-                    String packageName = de.getClipDescription().getLabel().toString();
+                    String packageName = event.getClipDescription().getLabel().toString();
                     activity.hideApp(packageName);
                     return true;
                 }

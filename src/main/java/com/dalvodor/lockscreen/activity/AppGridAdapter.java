@@ -26,7 +26,7 @@ class AppGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int rowId) {
-        return (long) rowId;
+        return rowId;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -38,7 +38,7 @@ class AppGridAdapter extends BaseAdapter {
             } else {
                 appInfo = "";
             }
-            convertView = (View) activity.createAppView(appInfo, false);
+            convertView = activity.createAppView(appInfo, false);
         } else {
             // Recycled views carry their AppDraggerItem in the tag and are rebound in place.
             AppDraggerItem dragItem = (AppDraggerItem) convertView.getTag();

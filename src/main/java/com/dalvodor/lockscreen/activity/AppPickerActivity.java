@@ -24,13 +24,13 @@ import java.util.List;
 public class AppPickerActivity extends LockScreenGuardActivity {
 
 	static boolean firstLaunch = true;
-	ShowHideSettingsDb scrollController;
+	ShowHideSettingsDb appSettings;
 	List<String> shownApps;
 	List<String> hiddenApps;
 	Hashtable<String, View> viewCache;
 	GridView appGrid;
 	BaseAdapter adapter;
-	View scrollLine;
+	View gridDropTarget;
 	TextView emptyHint;
 	RelativeLayout containerLayout;
 	private ViewGroup shownRow;
@@ -40,17 +40,17 @@ public class AppPickerActivity extends LockScreenGuardActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_picker_activity);
-		scrollController = ShowHideSettingsDb.getInstance(getApplicationContext());
+		appSettings = ShowHideSettingsDb.getInstance(getApplicationContext());
 		shownRow = (ViewGroup) findViewById(R.id.shown_apps);
 		// A drop on the grid's free space hides the app; a drop on a grid item does too (createAppView).
-		scrollLine = findViewById(R.id.hide_app_gridview);
+		gridDropTarget = findViewById(R.id.hide_app_gridview);
 		new Handler().post(new AppPickerInitRunnable(this));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		scrollController.saveSettings();
+		appSettings.saveSettings();
 		PrefsHelper.putBoolean(this, "update_apps", true);
 	}
 

@@ -4,7 +4,7 @@ import android.view.DragEvent;
 import android.view.View;
 
 /**
- * Drop target on the scroll line. It hides the app named by the drag's clip label.
+ * Drop target on the hidden-app grid. It hides the app named by the drag's clip label.
  */
 class AppPickerDropListener implements View.OnDragListener {
 
@@ -13,13 +13,13 @@ class AppPickerDropListener implements View.OnDragListener {
     }
 
     public boolean onDrag(View v, DragEvent event) {
-        String appSearchName;
+        String appKey;
         try {
             switch (event.getAction()) {
                 case DragEvent.ACTION_DROP:
                     // The dragged app is identified by the clip description label
-                    appSearchName = event.getClipDescription().getLabel().toString();
-                    owner.activity.hideApp(appSearchName);
+                    appKey = event.getClipDescription().getLabel().toString();
+                    owner.activity.hideApp(appKey);
                     break;
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.dalvodor.wallpaper.sb.R;
 import java.util.Hashtable;
 
 /**
- * Builds the app picker UI. The scroll controller must be initialised before its lists are read.
+ * Builds the app picker UI. The app settings must be reloaded before their lists are read.
  */
 class AppPickerInitRunnable implements Runnable {
 
@@ -21,17 +21,17 @@ class AppPickerInitRunnable implements Runnable {
     }
 
     public void run() {
-        activity.scrollController.reloadApps();
+        activity.appSettings.reloadApps();
         // The adapter below reads hiddenApps in getCount, so both lists must be set before it is
         // created.
-        activity.shownApps = activity.scrollController.getShowList();
-        activity.hiddenApps = activity.scrollController.getHideList();
+        activity.shownApps = activity.appSettings.getShowList();
+        activity.hiddenApps = activity.appSettings.getHideList();
         activity.viewCache = new Hashtable<String, View>();
         activity.appGrid = (GridView) activity.findViewById(R.id.hide_app_gridview);
         activity.adapter = new AppGridAdapter(activity, activity);
         activity.appGrid.setAdapter(activity.adapter);
-        // A drop on the scroll line hides the dragged app.
-        activity.scrollLine.setOnDragListener(new AppPickerDropListener(this));
+        // A drop on the grid hides the dragged app.
+        activity.gridDropTarget.setOnDragListener(new AppPickerDropListener(this));
         activity.emptyHint = (TextView) activity.findViewById(R.id.prompt_text);
         activity.containerLayout = (RelativeLayout) activity.findViewById(R.id.main_layout);
         // A drag that leaves or drops on the main layout only triggers a refresh.
