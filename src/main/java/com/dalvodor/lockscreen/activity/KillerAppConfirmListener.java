@@ -18,8 +18,8 @@ class KillerAppConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PrefsHelper.putBoolean(parent.context3, "run_killer_app", true);
-        PrefsHelper.putLong(parent.context3, "safe_app_start_time", System.currentTimeMillis() + 86400000L);
-        NoisyActivity.launchApp(parent.context3, packageName);
+        PrefsHelper.putBoolean(parent.context, "run_killer_app", true);
+        PrefsHelper.putLong(parent.context, "safe_app_start_time", System.currentTimeMillis() + 86400000L);
+        NoisyActivity.launchApp(parent.context, packageName);
     }
 }

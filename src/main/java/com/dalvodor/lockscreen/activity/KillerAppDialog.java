@@ -9,18 +9,18 @@ import com.dalvodor.wallpaper.sb.R;
 public class KillerAppDialog extends AlertDialogHelper {
     private AlertDialog dialog;
     final PasswordSettingsActivity activity;
-    Context context3;
+    Context context;
 
     public KillerAppDialog(PasswordSettingsActivity activity, Context context, String killerAppPackage) {
         super(context, R.style.DialogTransparent, R.string.run_killer_app_title);
         this.activity = activity;
-        context3 = context;
+        this.context = context;
         setPositiveButton(R.string.run_killer_app, new KillerAppConfirmListener(this, activity, killerAppPackage));
-        setNegativeButton(R.string.cancel_killer_app, new RunKillerAppClickListener(this, activity));
+        setNegativeButton(R.string.cancel_killer_app, new KillerAppSetPinListener(this, activity));
     }
 
     public void showKillerDialog() {
-        dialog = showMessage(context3.getResources().getString(R.string.run_killer_app_content));
+        dialog = showMessage(context.getResources().getString(R.string.run_killer_app_content));
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.dalvodor.wallpaper.media.PrefsHelper;
  * Negative-button handler of the killer-app dialog. It records the choice, then moves on to the
  * password setup.
  */
-class RunKillerAppClickListener implements DialogInterface.OnClickListener {
+class KillerAppSetPinListener implements DialogInterface.OnClickListener {
 
-    RunKillerAppClickListener(KillerAppDialog killerAppDialog, PasswordSettingsActivity activity) {
+    KillerAppSetPinListener(KillerAppDialog killerAppDialog, PasswordSettingsActivity activity) {
         this.owner = killerAppDialog;
         this.activity = activity;
     }
@@ -22,7 +22,7 @@ class RunKillerAppClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saved before the dialog opens, so the flag stays set even if password setup is
         // abandoned.
-        PrefsHelper.putBoolean(owner.context3, "run_killer_app", true);
+        PrefsHelper.putBoolean(owner.context, "run_killer_app", true);
         new SetPasswordDialog(owner.activity).show();
     }
 }
