@@ -37,7 +37,7 @@ public class LockSettingsActivity extends BaseActivity implements View.OnClickLi
 		lockScreenSwitch = bind(this, R.id.lock_screen_switch,
 				PrefsHelper.getBoolean(this, "enable_lockscreen", false), new LockSwitchListener(this));
 		autoLockSwitch = bind(this, R.id.auto_lock_switch,
-				PersonalitySettingsActivity.isNotificationListenerEnabled(this), new PersonalityCheckListener(this));
+				PersonalitySettingsActivity.isNotificationListenerEnabled(this), new NotificationAccessCheckListener(this));
 		int[] rows = {R.id.lock_password, R.id.lock_personality, R.id.lock_func, R.id.unlock_func, R.id.lock_finger, R.id.lock_widget};
 		for (int id : rows) {
 			findViewById(id).setOnClickListener(this);

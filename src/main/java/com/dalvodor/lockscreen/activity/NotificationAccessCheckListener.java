@@ -2,10 +2,10 @@ package com.dalvodor.lockscreen.activity;
 
 import android.widget.CompoundButton;
 
-class PersonalityCheckListener implements CompoundButton.OnCheckedChangeListener {
+class NotificationAccessCheckListener implements CompoundButton.OnCheckedChangeListener {
     final LockSettingsActivity activity;
 
-    PersonalityCheckListener(LockSettingsActivity activity) {
+    NotificationAccessCheckListener(LockSettingsActivity activity) {
         this.activity = activity;
     }
 
