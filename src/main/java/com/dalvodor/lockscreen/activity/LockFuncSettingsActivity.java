@@ -39,7 +39,7 @@ public class LockFuncSettingsActivity extends BaseActivity {
 		airVideo = (VideoView) findViewById(R.id.air_video);
 		airVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.air_demo));
 		airVideo.setOnPreparedListener(new LockMusicPreparedListener(this));
-		airVideo.setOnCompletionListener(new LockMusicCompletionListener(this));
+		airVideo.setOnCompletionListener(new AirVideoCompletionListener(this));
 		LockSettingsActivity.bind(this, R.id.air_switch,
 				PrefsHelper.getBoolean(this, "enable_lock_air", false), new LockAirCheckListener(this));
 		LockSettingsActivity.bind(this, R.id.shake_switch,

@@ -3,11 +3,11 @@ package com.dalvodor.lockscreen.activity;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class LockMusicCompletionListener implements MediaPlayer.OnCompletionListener {
+class AirVideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	
 	final LockFuncSettingsActivity activity;
 
-	LockMusicCompletionListener(LockFuncSettingsActivity activity) {
+	AirVideoCompletionListener(LockFuncSettingsActivity activity) {
 		this.activity = activity;
 	}
 
