@@ -286,7 +286,7 @@ public class LockScreenActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		lockScreenShown = true;
-		handler.post(new InitLockRunnable(this));
+		handler.post(new ReloadWallpaperRunnable(this));
 		skipAnimation(intent);
 	}
 

@@ -1,9 +1,9 @@
 package com.dalvodor.lockscreen.activity;
 
-class InitLockRunnable implements Runnable {
+class ReloadWallpaperRunnable implements Runnable {
     final LockScreenActivity activity;
 
-    InitLockRunnable(LockScreenActivity activity) {
+    ReloadWallpaperRunnable(LockScreenActivity activity) {
         this.activity = activity;
     }
 
