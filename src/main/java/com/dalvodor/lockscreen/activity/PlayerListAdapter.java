@@ -1,5 +1,6 @@
 package com.dalvodor.lockscreen.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -25,7 +26,7 @@ class PlayerListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -34,7 +35,7 @@ class PlayerListAdapter extends BaseAdapter {
      */
     public View getView(int position, View view, ViewGroup viewGroup) {
         PlayerViewHolder viewHolder;
-        PlayerInfo player = (PlayerInfo) activity.players.get(position);
+        PlayerInfo player = activity.players.get(position);
         if (view == null) {
             view = View.inflate(activity, R.layout.player_list_item, null);
             viewHolder = new PlayerViewHolder();
@@ -54,7 +55,7 @@ class PlayerListAdapter extends BaseAdapter {
             viewHolder.name.getPaint().setFakeBoldText(true);
         } else {
             viewHolder.selected.setVisibility(View.GONE);
-            viewHolder.name.setTextColor(0xff000000);
+            viewHolder.name.setTextColor(Color.BLACK);
             viewHolder.name.getPaint().setFakeBoldText(false);
         }
         return view;

@@ -19,15 +19,14 @@ class PlayerPickClickListener implements AdapterView.OnItemClickListener {
         }
         activity.selectedIndex = position;
         activity.playerAdapter.notifyDataSetChanged();
-        String packageName = ((PlayerInfo) activity.players.get(activity.selectedIndex)).packageName;
+        String packageName = activity.players.get(activity.selectedIndex).packageName;
         // Saved before launching, so the choice persists even if the launch fails.
         PrefsHelper.putString(activity, "music_player", packageName);
         try {
             // This can be null for a package with no launcher activity. The exception is then
             // swallowed, and the picker stays open.
             Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            // 0x10200000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-            launchIntent.addFlags(0x10200000);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             activity.startActivity(launchIntent);
             activity.finish();
         } catch (Exception exception) {

@@ -22,7 +22,7 @@ class WidgetClearClickListener implements View.OnClickListener {
             WidgetPickActivity.widgetHost.deleteAppWidgetId(activity.savedWidgetId);
         }
         // The empty string records that no widget is selected.
-        activity.saveWidgetSelection(activity, "");
+        WidgetPickActivity.saveWidgetSelection(activity, "");
         activity.onBackPressed();
     }
 }

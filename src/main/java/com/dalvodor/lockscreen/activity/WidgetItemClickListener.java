@@ -1,6 +1,5 @@
 package com.dalvodor.lockscreen.activity;
 
-import android.appwidget.AppWidgetProviderInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,7 +14,7 @@ class WidgetItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (activity.selectedProviderIndex != position) {
-            activity.startBindWidget((AppWidgetProviderInfo) activity.providers.get(position));
+            activity.startBindWidget(activity.providers.get(position));
         } else {
             activity.onBackPressed();
         }

@@ -2,6 +2,7 @@ package com.dalvodor.lockscreen.activity;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ class WidgetListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         WidgetViewHolder viewHolder;
-        AppWidgetProviderInfo providerInfo = (AppWidgetProviderInfo) activity.providers.get(position);
+        AppWidgetProviderInfo providerInfo = activity.providers.get(position);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.widget_pick_item, null);
             viewHolder = new WidgetViewHolder();
@@ -76,7 +77,7 @@ class WidgetListAdapter extends BaseAdapter {
             viewHolder.name.getPaint().setFakeBoldText(true);
         } else {
             viewHolder.selected.setVisibility(View.GONE);
-            viewHolder.name.setTextColor(0xff000000);
+            viewHolder.name.setTextColor(Color.BLACK);
             viewHolder.name.getPaint().setFakeBoldText(false);
         }
         return convertView;
