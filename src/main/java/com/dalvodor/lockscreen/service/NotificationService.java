@@ -41,8 +41,8 @@ public class NotificationService extends NotificationListenerService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
-		return super.onBind(arg0);
+	public IBinder onBind(Intent intent) {
+		return super.onBind(intent);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class NotificationService extends NotificationListenerService {
 	final void cacheChatNotifications() {
 		// getActiveNotifications is only queried on API 19 and above. Below that the list is left
 		// untouched.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try{
 				// The list is cleared before the query. Any exception below is swallowed, which
 				// can leave the cache empty or partly filled.
