@@ -28,8 +28,7 @@ class ScaleBitmapTask extends AsyncTask {
                     float f = 1.0F / this.sampleSize;
                     Matrix matrix = new Matrix();
                     matrix.postScale(f, f);
-                    Bitmap scaled = Bitmap.createBitmap(LockScreenActivity.sharpWallpaper, 0, 0, LockScreenActivity.sharpWallpaper.getWidth(), LockScreenActivity.sharpWallpaper.getHeight(), matrix, true);
-                    return scaled;
+                    return Bitmap.createBitmap(LockScreenActivity.sharpWallpaper, 0, 0, LockScreenActivity.sharpWallpaper.getWidth(), LockScreenActivity.sharpWallpaper.getHeight(), matrix, true);
                 }
         } catch (Exception e) {
         }

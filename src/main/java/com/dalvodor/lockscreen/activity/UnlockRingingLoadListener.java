@@ -19,7 +19,7 @@ final class UnlockRingingLoadListener implements SoundPool.OnLoadCompleteListene
         int volume = PrefsHelper.getInt(context, "unlock_ringing_volume", 10);
         // The percentage becomes SoundPool's 0–1 range. The default 10 gives 0.1F, and 50 gives
         // 0.5F.
-        float realVolume = (float) volume * 1.0F / 100F;
+        float realVolume = volume * 1.0F / 100F;
         // The static pool may have been released before loading finished. In that case nothing is
         // played.
         if (UnlockFuncSettingsActivity.soundPool != null) {
