@@ -96,7 +96,7 @@ public class LockScreenPage1 extends FrameLayout
       for (int i = 0; i < this.numButtons.length; i++)
         this.numButtons[i].setTextColor(this.textColor);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -108,9 +108,9 @@ public class LockScreenPage1 extends FrameLayout
       if (this.input.length() >= this.password.length()) {
         this.input = "";
       }
-      int k = ((Integer)v.getTag()).intValue();
+      int digit = ((Integer)v.getTag()).intValue();
 
-      this.input = (this.input + k);
+      this.input = (this.input + digit);
 
       if (this.input.length() >= this.password.length())
         if (this.input.equals(this.password)) {
@@ -120,16 +120,16 @@ public class LockScreenPage1 extends FrameLayout
             MobclickAgent.onEvent(this.context, "transparent_lockscreen");
         }
         else {
-          this.inputText.setTextColor(-65536);
+          this.inputText.setTextColor(Color.RED);
           this.inputText.setText(R.string.wrong_pin);
           this.pinLocked = true;
           postDelayed(new ResetPasswordTask(this), 500L);
         }
       if (PrefsHelper.getBoolean(this.context, "enable_key_tone", true)) {
-        LockScreenActivity.playKeyTone(this.context, k);
+        LockScreenActivity.playKeyTone(this.context, digit);
       }
       if (PrefsHelper.getBoolean(this.context, "enable_lock_vibrate", false)) {
-        Vibrator vibrator = (Vibrator)this.context.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(16L);
       }
       updateIndicators(false);
@@ -142,13 +142,13 @@ public class LockScreenPage1 extends FrameLayout
     View passwordLayout = findViewById(R.id.password_layout);
     View fingerprintLayout = findViewById(R.id.fingerprint_layout);
     if (PrefsHelper.getBoolean(this.context, "enable_lock_pin", false)) {
-      passwordLayout.setVisibility(0);
-      fingerprintLayout.setVisibility(8);
+      passwordLayout.setVisibility(View.VISIBLE);
+      fingerprintLayout.setVisibility(View.GONE);
     } else if (PrefsHelper.getBoolean(this.context, "enable_lock_finger", false)) {
-      passwordLayout.setVisibility(8);
-      fingerprintLayout.setVisibility(0);
+      passwordLayout.setVisibility(View.GONE);
+      fingerprintLayout.setVisibility(View.VISIBLE);
     } else {
-      findViewById(R.id.lockscreen_page1).setVisibility(8);
+      findViewById(R.id.lockscreen_page1).setVisibility(View.GONE);
       return;
     }
 
@@ -210,7 +210,7 @@ public class LockScreenPage1 extends FrameLayout
     for (int i = 0; i < this.indicators.length; i++) {
       this.indicators[i] = ((ImageView)findViewById(this.getResources().getIdentifier("indicate_"+ i , "id", this.context.getPackageName())));
       if ((i >= this.password.length()) && i >= 4)
-        this.indicators[i].setVisibility(8);
+        this.indicators[i].setVisibility(View.GONE);
     }
     this.delBtn = ((TextView)findViewById(R.id.del_btn));
     setDelBtnVisiable(false);
@@ -254,8 +254,8 @@ public class LockScreenPage1 extends FrameLayout
   public void setDelBtnVisiable(boolean enable) {
     if (this.delBtn != null)
       if (enable)
-        this.delBtn.setVisibility(0);
+        this.delBtn.setVisibility(View.VISIBLE);
       else
-        this.delBtn.setVisibility(4);
+        this.delBtn.setVisibility(View.INVISIBLE);
   }
 }
