@@ -122,7 +122,7 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
   private int getAutoRotation() {
     int ret = 0;
     try {
-      ret = Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation");
+      ret = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
     } catch (Exception e) {
     }
     return ret;
@@ -149,8 +149,8 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
   private void setAutoRotation(int value) {
     try {
       ContentResolver cr = context.getContentResolver();
-      Uri uri = Settings.System.getUriFor("accelerometer_rotation");
-      Settings.System.putInt(cr, "accelerometer_rotation", value);
+      Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
+      Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, value);
       cr.notifyChange(uri, null);
     } catch (Exception e) {
     }
@@ -240,16 +240,16 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
     }
     ImageView btView = (ImageView) toggleViews.get(10);
     if (btView != null && BluetoothAdapter.getDefaultAdapter() != null) {
-      // 10 (off) and 13 (turning off) show the off icon; any other state shows the on icon.
-      if ((BluetoothAdapter.getDefaultAdapter().getState() != 10) && (BluetoothAdapter.getDefaultAdapter().getState() != 13))
+      // Off and turning off show the off icon; any other state shows the on icon.
+      if ((BluetoothAdapter.getDefaultAdapter().getState() != BluetoothAdapter.STATE_OFF) && (BluetoothAdapter.getDefaultAdapter().getState() != BluetoothAdapter.STATE_TURNING_OFF))
         btView.setImageResource(iconResources[10][1]);
       else
         btView.setImageResource(iconResources[10][0]);
     }
   }
 
-  public void setToggleListener(PanelStateListener stateListener) {
-    toggleListener = stateListener;
+  public void setToggleListener(PanelStateListener listener) {
+    toggleListener = listener;
   }
 
   public void setListenersEnabled(boolean enable) {
@@ -293,11 +293,11 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       AppUtils.lockScreen(context);
       MobclickAgent.onEvent(context, "click_lockscreen");
     } else if (v == toggleViews.get(1)) { // flash light
-      FlashlightController t = FlashlightController.getInstance(context);
-      if (t.isOn())
-        t.hide();
+      FlashlightController torch = FlashlightController.getInstance(context);
+      if (torch.isOn())
+        torch.hide();
       else
-        t.show();
+        torch.show();
       MobclickAgent.onEvent(context, "click_torch");
     } else if (v == toggleViews.get(2)) { // Clean
       // Cancelling first means a tap during a spin restarts the animation from the beginning.
@@ -309,12 +309,11 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       if (AppUtils.isMobileDataEnabled(context)) {
         AppUtils.setMobileDataEnabled(context, false);
         ((ImageView) v).setImageResource(iconResources[3][0]);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.mobile_data_off, 0).show();
+        Toast.makeText(context, R.string.mobile_data_off, Toast.LENGTH_SHORT).show();
       } else {
         AppUtils.setMobileDataEnabled(context, true);
         ((ImageView) v).setImageResource(iconResources[3][1]);
-        Toast.makeText(context, R.string.mobile_data_on, 0).show();
+        Toast.makeText(context, R.string.mobile_data_on, Toast.LENGTH_SHORT).show();
       }
       MobclickAgent.onEvent(context, "click_data");
     } else if (v == toggleViews.get(4)) { // Wifi
@@ -323,26 +322,26 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       if (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_ENABLING) {
         wifiManager.setWifiEnabled(false);
         ((ImageView) v).setImageResource(iconResources[4][0]);
-        Toast.makeText(context, R.string.wifi_off, 0).show();
+        Toast.makeText(context, R.string.wifi_off, Toast.LENGTH_SHORT).show();
       } else {
         wifiManager.setWifiEnabled(true);
         ((ImageView) v).setImageResource(iconResources[4][1]);
-        Toast.makeText(context, R.string.wifi_on, 0).show();
+        Toast.makeText(context, R.string.wifi_on, Toast.LENGTH_SHORT).show();
       }
       MobclickAgent.onEvent(context, "click_wifi");
     } else if (v == toggleViews.get(5)) { // 最后任务
       try {
         // Reaches the status bar service through reflection to toggle recent apps. Any failure is
         // swallowed, so the tap then only sends the analytics event.
-        Class cStub = Class.forName("com.android.internal.statusbar.IStatusBarService");
-        Class asInterface = cStub.getDeclaredClasses()[0];
-        Method asIntf = asInterface.getDeclaredMethod("asInterface", new Class[]{IBinder.class});
-        Class ServiceManager = Class.forName("android.os.ServiceManager");
-        Method getService = ServiceManager.getMethod("getService", new Class[]{String.class});
-        Object oRemoteService = getService.invoke(null, "statusbar");
-        Object obj = asIntf.invoke(null, new Object[]{oRemoteService});
-        Method toggleRecentApps = asInterface.getMethod("toggleRecentApps", new Class[] {});
-        toggleRecentApps.invoke(obj);
+        Class statusBarService = Class.forName("com.android.internal.statusbar.IStatusBarService");
+        Class stub = statusBarService.getDeclaredClasses()[0];
+        Method asInterface = stub.getDeclaredMethod("asInterface", new Class[]{IBinder.class});
+        Class serviceManager = Class.forName("android.os.ServiceManager");
+        Method getService = serviceManager.getMethod("getService", new Class[]{String.class});
+        Object binder = getService.invoke(null, "statusbar");
+        Object statusBar = asInterface.invoke(null, new Object[]{binder});
+        Method toggleRecentApps = stub.getMethod("toggleRecentApps", new Class[] {});
+        toggleRecentApps.invoke(statusBar);
       } catch (Exception ex) {
       }
       MobclickAgent.onEvent(context, "click_recenttask");
@@ -350,24 +349,24 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       int mode;
       try {
         ContentResolver cr = context.getContentResolver();
-        Uri uri = Settings.System.getUriFor("screen_brightness_mode");
-        mode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode");
-        // 0 is manual mode. Switching to auto also sets the window brightness to -1, which drops
-        // the window's override so the system value applies.
-        if (mode == 0) {
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
+        mode = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
+        // Switching to auto also drops the window's brightness override so the system value
+        // applies.
+        if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
           WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
-          attrs.screenBrightness = -1.0f;
+          attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
           ((Activity) context).getWindow().setAttributes(attrs);
-          Settings.System.putInt(cr, "screen_brightness_mode", 1);
+          Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
           ((ImageView) v).setImageResource(iconResources[6][1]);
-          Toast.makeText(context, R.string.autolight_on, 0).show();
+          Toast.makeText(context, R.string.autolight_on, Toast.LENGTH_SHORT).show();
         } else {
-          Settings.System.putInt(cr, "screen_brightness_mode", 0);
+          Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           ((ImageView) v).setImageResource(iconResources[6][0]);
         }
         cr.notifyChange(uri, null);
         if (toggleListener != null)
-          toggleListener.onToggleChanged(6, mode == 0);
+          toggleListener.onToggleChanged(6, mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
       } catch (Exception e) {
       }
       MobclickAgent.onEvent(context, "click_autolight");
@@ -377,11 +376,11 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         ((ImageView) v).setImageResource(iconResources[7][0]);
-        Toast.makeText(context, R.string.mute_off, 0).show();
+        Toast.makeText(context, R.string.mute_off, Toast.LENGTH_SHORT).show();
       } else {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         ((ImageView) v).setImageResource(iconResources[7][1]);
-        Toast.makeText(context, R.string.mute_on, 0).show();
+        Toast.makeText(context, R.string.mute_on, Toast.LENGTH_SHORT).show();
       }
       ((ImageView) getToggleView(8)).setImageResource(iconResources[8][0]);
       MobclickAgent.onEvent(context, "click_mute");
@@ -391,12 +390,12 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         ((ImageView) v).setImageResource(iconResources[8][0]);
-        Toast.makeText(context, R.string.vibrate_off, 0).show();
+        Toast.makeText(context, R.string.vibrate_off, Toast.LENGTH_SHORT).show();
       } else {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
         ((ImageView) v).setImageResource(iconResources[8][1]);
-        Toast.makeText(context, R.string.vibrate_on, 0).show();
+        Toast.makeText(context, R.string.vibrate_on, Toast.LENGTH_SHORT).show();
       }
       ((ImageView) getToggleView(7)).setImageResource(iconResources[7][0]);
       MobclickAgent.onEvent(context, "click_vibrate");
@@ -404,25 +403,25 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
       if (getAutoRotation() == 0) {
         setAutoRotation(1);
         ((ImageView) v).setImageResource(iconResources[9][1]);
-        Toast.makeText(context, R.string.rotate_on, 0).show();
+        Toast.makeText(context, R.string.rotate_on, Toast.LENGTH_SHORT).show();
       } else {
         setAutoRotation(0);
         ((ImageView) v).setImageResource(iconResources[9][0]);
-        Toast.makeText(context, R.string.rotate_off, 0).show();
+        Toast.makeText(context, R.string.rotate_off, Toast.LENGTH_SHORT).show();
       }
       MobclickAgent.onEvent(context, "click_rotate");
     } else if (v == toggleViews.get(10)) {
       BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
       if (adapter != null) {
-        // 12 is on and 11 is turning on. Any other state counts as off and gets enabled.
-        if (adapter.getState() != 12 && adapter.getState() != 11) {
+        // Any state other than on or turning on counts as off and gets enabled.
+        if (adapter.getState() != BluetoothAdapter.STATE_ON && adapter.getState() != BluetoothAdapter.STATE_TURNING_ON) {
           adapter.enable();
           ((ImageView) v).setImageResource(iconResources[10][1]);
-          Toast.makeText(context, R.string.bt_on, 0).show();
+          Toast.makeText(context, R.string.bt_on, Toast.LENGTH_SHORT).show();
         } else {
           adapter.disable();
           ((ImageView) v).setImageResource(iconResources[10][0]);
-          Toast.makeText(context, R.string.bt_off, 0).show();
+          Toast.makeText(context, R.string.bt_off, Toast.LENGTH_SHORT).show();
         }
       }
       MobclickAgent.onEvent(context, "click_bt");
