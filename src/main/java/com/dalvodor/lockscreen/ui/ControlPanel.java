@@ -25,11 +25,11 @@ import com.umeng.analytics.MobclickAgent;
  * and music controls.
  * 
  */
-public class ControlPanel extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SettingsObserver, PanelStateListener {
+public class ControlPanel extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SettingsObserver, ToggleChangeListener {
 
 	/** Music stream volume. */
 	private int volumeLevel = 100;
-	private PanelController lockStateController;
+	private PanelController panelController;
 
 	private View panelHandler;
 	private ImageView handlerImage;
@@ -301,8 +301,8 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	@Override
 	public void onToggleChanged(int eventId, boolean value) {
 		switch (eventId) {
-		// Event 6 is what this panel sends after a brightness change. Here it only redraws the
-		// brightness controls.
+		// Event 6 comes from the auto-brightness toggle. Here it only redraws the brightness
+		// controls.
 		case 6:
 			refreshOpacityControls();
 			break;
@@ -331,7 +331,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 
 	@Override
 	public void onPanelCollapsed(View panel) {
-		lockStateController.setListenersEnabled(false);
+		panelController.setListenersEnabled(false);
 		toggleLine.onPanelStateChanged(false);
 		musicPlayer.onVisibilityChanged(false);
 		handlerImage.setImageResource(R.drawable.lock_drag_up_ios);
@@ -348,7 +348,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 
 	@Override
 	public void onPanelExpanded(View panel) {
-		lockStateController.setListenersEnabled(true);
+		panelController.setListenersEnabled(true);
 		toggleLine.onPanelStateChanged(true);
 		musicPlayer.onVisibilityChanged(true);
 		handlerImage.setImageResource(R.drawable.lock_drag_close);
@@ -375,14 +375,14 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 			brightness = 0;
 			applyBrightness();
 			refreshOpacityControls();	
-			lockStateController.notifySettingChanged(6);
+			panelController.notifySettingChanged(6);
 			MobclickAgent.onEvent(this.getContext(), "click_opacity_low_btn");
 		} else if (view == opacityHighButton) {
 			disableAutoBrightness();
 			brightness = opacitySeekBar.getMax();
 			applyBrightness();
 			refreshOpacityControls();	
-			lockStateController.notifySettingChanged(6);
+			panelController.notifySettingChanged(6);
 			MobclickAgent.onEvent(this.getContext(), "click_opacity_high_btn");
 		} else if (view == volumeLowButton) {
 			volumeLevel = 0;
@@ -443,11 +443,11 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		lockStateController = PanelController.getInstance(context);
+		panelController = PanelController.getInstance(context);
 		
 		FlashlightController controller = FlashlightController.getInstance(context);
 		// Item 1 of the panel controller is handed to the flashlight controller as its button.
-		controller.setButton((ImageView)lockStateController.getToggleView(1));		
+		controller.setButton((ImageView)panelController.getToggleView(1));		
 
 		panelHandler = findViewById(R.id.panel_handler);
 		handlerImage = (ImageView) findViewById(R.id.handler_image);
@@ -488,7 +488,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// If the music stream reports a maximum of 0, 15 is used so the bar keeps a usable range.
 		volumeSeekBar.setMax(maxVolume > 0 ? maxVolume : 15);
-		lockStateController.setToggleListener(this);
+		panelController.setToggleListener(this);
 		syncFromSystem();
 		linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
 		// The panel starts invisible when linear_layout is present.
@@ -542,7 +542,7 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if(seekBar == opacitySeekBar) {			
-			lockStateController.notifySettingChanged(6);
+			panelController.notifySettingChanged(6);
 			refreshOpacityControls();
 			long time = System.currentTimeMillis();
 			// Reported at most once per 60 s.

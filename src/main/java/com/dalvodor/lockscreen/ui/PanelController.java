@@ -40,7 +40,7 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
   private WifiManager wifiManager;
   private AudioManager audioManager;
   private boolean listenersEnabled;
-  private PanelStateListener toggleListener;
+  private ToggleChangeListener toggleListener;
   private long lastClickTime;
   private TextView clearText;
   ImageView clearImage;
@@ -248,7 +248,7 @@ public class PanelController implements View.OnClickListener , View.OnLongClickL
     }
   }
 
-  public void setToggleListener(PanelStateListener listener) {
+  public void setToggleListener(ToggleChangeListener listener) {
     toggleListener = listener;
   }
 
