@@ -154,7 +154,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 				slideDirection = (int) (Math.random() * 3);
 				hintView.setVisibility(INVISIBLE);
 				slideView.setVisibility(INVISIBLE);
-				handler.postDelayed(new PanelSlideRunnable(this), 300);
+				handler.postDelayed(new HintSlideRunnable(this), 300);
 			}
 			if (compass && sm != null) {
 				active = true;

@@ -6,10 +6,10 @@ import android.view.animation.TranslateAnimation;
  * The same slide as PageSlideRunnable, but for hintView over 600 ms. The from-right case is
  * slideDirection 2 instead of 1.
  */
-class PanelSlideRunnable implements Runnable {
+class HintSlideRunnable implements Runnable {
     final LockScreenPage2 page;
 
-    PanelSlideRunnable(LockScreenPage2 page) {
+    HintSlideRunnable(LockScreenPage2 page) {
         this.page = page;
     }
 
@@ -26,7 +26,7 @@ class PanelSlideRunnable implements Runnable {
                     TranslateAnimation.RELATIVE_TO_SELF, 0f);
         }
         mTranslateAnimation.setDuration(600);
-        mTranslateAnimation.setAnimationListener(new PanelSlideListener(this));
+        mTranslateAnimation.setAnimationListener(new HintSlideListener(this));
         page.hintView.startAnimation(mTranslateAnimation);
     }
 

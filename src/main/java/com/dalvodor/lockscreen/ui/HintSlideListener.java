@@ -3,10 +3,10 @@ package com.dalvodor.lockscreen.ui;
 import android.view.View;
 import android.view.animation.Animation;
 
-class PanelSlideListener implements Animation.AnimationListener {
-    final PanelSlideRunnable owner;
+class HintSlideListener implements Animation.AnimationListener {
+    final HintSlideRunnable owner;
 
-    PanelSlideListener(PanelSlideRunnable owner) {
+    HintSlideListener(HintSlideRunnable owner) {
         this.owner = owner;
     }
 
