@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.dalvodor.lockscreen.ui.PanelController;
-import com.dalvodor.lockscreen.ui.SettingsObserver;
+import com.dalvodor.lockscreen.ui.PanelSlideListener;
 import com.dalvodor.lockscreen.ui.SlidingUpPanelLayout;
 import com.dalvodor.manager.activity.BaseActivity;
 import com.dalvodor.manager.state.LockStateHelper;
@@ -21,7 +21,7 @@ import com.dalvodor.wallpaper.sb.R;
  * also finishes the activity.
  */
 public class ControlCenterActivity extends BaseActivity implements
-		SettingsObserver {
+		PanelSlideListener {
 
 	private PanelController panelManager;
 	SlidingUpPanelLayout panelLayout;

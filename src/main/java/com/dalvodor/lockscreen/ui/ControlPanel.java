@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
  * and music controls.
  * 
  */
-public class ControlPanel extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SettingsObserver, ToggleChangeListener {
+public class ControlPanel extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PanelSlideListener, ToggleChangeListener {
 
 	/** Music stream volume. */
 	private int volumeLevel = 100;

@@ -31,7 +31,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	private int dragViewId;
 	private boolean firstLayout = true;
 	private float downX, downY;
-	private SettingsObserver listener;
+	private PanelSlideListener listener;
 
 	public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,7 +54,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		dragView.setOnClickListener(new PanelClickListener(this));
 	}
 
-	public void setPanelSlideListener(SettingsObserver listener) {
+	public void setPanelSlideListener(PanelSlideListener listener) {
 		this.listener = listener;
 	}
 

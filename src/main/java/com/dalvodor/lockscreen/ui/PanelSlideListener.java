@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Callbacks for each panel state change, plus every slide step with its current offset.
  */
-public interface SettingsObserver {
+public interface PanelSlideListener {
   void onPanelHidden(View panel);
   void onPanelCollapsed(View panel);
   void onPanelExpanded(View panel);
