@@ -1,12 +1,13 @@
 package com.dalvodor.lockscreen.ui;
 
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Routes drag events for the slideable view back into the SlidingUpPanelLayout's position and
  * state fields.
  */
-class PanelDragCallback extends ViewDragCallback {
+class PanelDragCallback extends ViewDragHelper.Callback {
 
   final SlidingUpPanelLayout panelLayout;
 
@@ -15,12 +16,12 @@ class PanelDragCallback extends ViewDragCallback {
   }
 
   @Override
-  public int getDragRange(View view) {
+  public int getViewVerticalDragRange(View view) {
     return panelLayout.slideRange;
   }
 
   @Override
-  public int clampVertical(View child, int top, int dy) {
+  public int clampViewPositionVertical(View child, int top, int dy) {
     // Offset 0 is the collapsed top and 1 the expanded top. Which one is numerically smaller
     // depends on isSlidingUp, so the clamp bounds swap with direction.
     final int collapsedTop = panelLayout.computePanelTopPosition(0.f);
@@ -35,9 +36,8 @@ class PanelDragCallback extends ViewDragCallback {
    * a negative offset.
    */
   @Override
-  public void onDragStateChanged(int state) {
-    // 0 为空闲状态
-    if (panelLayout.dragHelper.getViewDragState() == 0) {
+  public void onViewDragStateChanged(int state) {
+    if (panelLayout.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
       // 这边计算出别滑动后的位置
       panelLayout.slideOffset = panelLayout.computeSlideOffset(panelLayout.slideableView.getTop());
 
@@ -71,7 +71,7 @@ class PanelDragCallback extends ViewDragCallback {
    * from 0.3 up to 0.8, and collapses below 0.3.
    */
   @Override
-  public void onDragReleased(View releasedChild, float xvel, float yvel) {
+  public void onViewReleased(View releasedChild, float xvel, float yvel) {
     // 反向滑动时翻转垂直速度
     float velocity = panelLayout.isSlidingUp ? -yvel : yvel;
     int top = 0;
@@ -97,7 +97,7 @@ class PanelDragCallback extends ViewDragCallback {
   }
 
   @Override
-  public void onDragPositioned(View changePositionView, int left, int top, int dx, int dy) {
+  public void onViewPositionChanged(View changePositionView, int left, int top, int dx, int dy) {
     panelLayout.onPanelDragged(top);
     panelLayout.invalidate();
   }
@@ -106,7 +106,7 @@ class PanelDragCallback extends ViewDragCallback {
    * Only the slideable view can be captured, and nothing is captured while isUnableToDrag is set.
    */
   @Override
-  public boolean canCaptureView(View view, int arg1) {
+  public boolean tryCaptureView(View view, int pointerId) {
     return !panelLayout.isUnableToDrag && view == panelLayout.slideableView;
   }
 
