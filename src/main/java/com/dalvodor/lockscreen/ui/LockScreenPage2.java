@@ -57,7 +57,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 	int slideDirection;
 	Runnable textScrollTask = new TextScrollRunnable(this);
 	Runnable slideEndTask = new PageSlideRunnable(this);
-	ControlPanel delayedTask;
+	ControlPanel controlPanel;
 	ViewPager pager;
 
 	private TextView timeText, dateText;
@@ -131,7 +131,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 	}
 
 	public void setControlPanel(ControlPanel panel) {
-		this.delayedTask = panel;
+		this.controlPanel = panel;
 	}
 
 	/** The parallax moves the page itself until the lock screen's wallpaper is found in the window. */

@@ -14,21 +14,21 @@ class SlideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Ends the slide and starts text scrolling 100 ms later. delayedTask runs after 5 s unless
-		// the pager shows page 1 or is null, in which case it runs at once.
+		// Ends the slide and starts text scrolling 100 ms later. The control panel refresh runs
+		// after 5 s unless the pager shows page 1 or is null, in which case it runs at once.
 		parent.page.animating = false;
 		parent.page.animationDone = true;
 		parent.page.handler.postDelayed(parent.page.textScrollTask, 100);
 		parent.page.hintView.setVisibility(View.VISIBLE);
 		parent.page.slideView.setVisibility(View.VISIBLE);
-		if(parent.page.delayedTask != null) {
+		if(parent.page.controlPanel != null) {
 			long delay = 0;
 			if(parent.page.pager != null && parent.page.pager.getCurrentItem() != 1) {
 				delay = 5000;
 			} else {
 				delay = 0;
 			}
-			parent.page.delayedTask.postDelayedRefresh(delay);
+			parent.page.controlPanel.postDelayedRefresh(delay);
 		}
 	}
 
