@@ -42,8 +42,8 @@ public class MusicController extends LinearLayout implements View.OnClickListene
    int keyCountdown;
    Handler handler;
    
-   private Runnable refreshTask;
-   private Runnable idleTask;
+   private Runnable mediaKeyTask;
+   private Runnable countdownTask;
 
    public MusicController(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -53,17 +53,17 @@ public class MusicController extends LinearLayout implements View.OnClickListene
    }
 
    /**
-    * Each press restarts both timers, refreshTask at 100 ms and idleTask at 2000 ms. Removing them
-    * first keeps one pending copy of each even on rapid taps. A new press overwrites any pending
-    * key code and resets the countdown to 6.
+    * Each press restarts both timers, mediaKeyTask at 100 ms and countdownTask at 2000 ms.
+    * Removing them first keeps one pending copy of each even on rapid taps. A new press overwrites
+    * any pending key code and resets the countdown to 6.
     */
    private void sendMediaKey(int keyCode) {
       this.pendingKeyCode = keyCode;
       this.keyCountdown = 6;
-      this.handler.removeCallbacks(this.refreshTask);
-      this.handler.removeCallbacks(this.idleTask);
-      this.handler.postDelayed(this.refreshTask, 100);
-      this.handler.postDelayed(this.idleTask, 2000);
+      this.handler.removeCallbacks(this.mediaKeyTask);
+      this.handler.removeCallbacks(this.countdownTask);
+      this.handler.postDelayed(this.mediaKeyTask, 100);
+      this.handler.postDelayed(this.countdownTask, 2000);
    }
 
    /**
@@ -166,8 +166,8 @@ public class MusicController extends LinearLayout implements View.OnClickListene
       this.previousButton.setOnClickListener(this);
       this.forwardButton = (ImageView) this.findViewById(R.id.cc_music_forward);
       this.forwardButton.setOnClickListener(this);
-      this.refreshTask = new MediaKeyRunnable(this);
-      this.idleTask = new MusicCountdownRunnable(this);
+      this.mediaKeyTask = new MediaKeyRunnable(this);
+      this.countdownTask = new MusicCountdownRunnable(this);
       this.updatePlayButton(false);
    }
 }
