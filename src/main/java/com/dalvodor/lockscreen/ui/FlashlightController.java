@@ -28,7 +28,7 @@ public class FlashlightController extends SurfaceView {
   private boolean isHtc;
   private SurfaceHolder holder;
   private ImageView torchButton;
-  boolean suspended;
+  boolean blinking;
   long blinkCount;
   long blinkLimit = 6 * 6;
 
@@ -83,11 +83,11 @@ public class FlashlightController extends SurfaceView {
         camera.setPreviewDisplay(holder);
         camera.startPreview();
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode("torch");
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         camera.setParameters(parameters);
       }
       torchOn = true;
-      if (!suspended && torchButton != null) torchButton.setImageResource(R.drawable.lock_torch_on);
+      if (!blinking && torchButton != null) torchButton.setImageResource(R.drawable.lock_torch_on);
     } catch (Exception ex) {
       turnOff();
     }
@@ -103,7 +103,7 @@ public class FlashlightController extends SurfaceView {
       }
       if (camera != null) {
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode("off");
+        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(parameters);
         camera.stopPreview();
         camera.setPreviewDisplay(null);
@@ -115,7 +115,7 @@ public class FlashlightController extends SurfaceView {
         camera = null;
       }
       torchOn = false;
-      if (!suspended && torchButton != null) torchButton.setImageResource(R.drawable.lock_torch);
+      if (!blinking && torchButton != null) torchButton.setImageResource(R.drawable.lock_torch);
     }
   }
 
@@ -130,14 +130,14 @@ public class FlashlightController extends SurfaceView {
   }
 
   /**
-   * suspended marks blinking and also blocks hide(). A call while already blinking is ignored.
+   * blinking also blocks hide(). A call while already blinking is ignored.
    * Blink steps run every 200 ms.
    */
   public void start(int limit) {
-    if (suspended) return;
+    if (blinking) return;
     show();
     blinkCount = 0;
-    suspended = true;
+    blinking = true;
     blinkLimit = limit;
     handler.postDelayed(new TorchBlinkRunnable(this), 100);
   }
@@ -146,7 +146,7 @@ public class FlashlightController extends SurfaceView {
    * Stops any blinking and puts the torch out.
    */
   public void release() {
-    suspended = false;
+    blinking = false;
     hide();
   }
 
@@ -168,7 +168,7 @@ public class FlashlightController extends SurfaceView {
    * Does nothing while blinking. The off message goes out 1 ms later.
    */
   public void hide() {
-    if (suspended) return;
+    if (blinking) return;
     if (getParent() != null) {
       windowManager.removeView(this);
     }
@@ -182,7 +182,7 @@ public class FlashlightController extends SurfaceView {
    * Hides the torch 3 s after blinking stops.
    */
   public void stop() {
-    suspended = false;
+    blinking = false;
     handler.postDelayed(new TorchOffRunnable(this), 3000);
   }
 

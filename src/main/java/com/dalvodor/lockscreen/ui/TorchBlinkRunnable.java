@@ -14,14 +14,14 @@ class TorchBlinkRunnable implements Runnable {
    * stop.
    */
   public void run() {
-    if (torch.suspended) {
+    if (torch.blinking) {
       if (0 == torch.blinkCount % 2) {
         torch.sendTorchMessage(200, 0);
       } else {
         torch.sendTorchMessage(201, 100);
       }
       if (torch.blinkCount > torch.blinkLimit && 0 != torch.blinkCount % 2) {
-        torch.suspended = false;
+        torch.blinking = false;
       }
       torch.blinkCount++;
       torch.handler.postDelayed(this, 200);

@@ -9,7 +9,7 @@ class TorchOffRunnable implements Runnable {
   }
 
   /**
-   * No effect if blinking has restarted, because hide returns early while suspended.
+   * No effect if blinking has restarted, because hide returns early while blinking.
    */
   public void run() {
     torch.hide();
