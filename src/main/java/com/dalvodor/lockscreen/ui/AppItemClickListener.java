@@ -16,18 +16,18 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The bounds check drops clicks on positions outside the current list. sortOrder 1 and 2
-		// send the phone or message broadcast, other values launch the category, and launch errors
+		// The bounds check drops clicks on positions outside the current list. Types 1 and 2 send
+		// the phone or message broadcast, other values launch the row's package, and launch errors
 		// are ignored.
 		if(page.appItems != null && position >= 0 && position < page.appItems.size()) {
-			AppInfo appInfo = (AppInfo)page.appItems.get(position);
-			if(appInfo.sortOrder == 1) {
+			NotificationItem item = page.appItems.get(position);
+			if(item.type == 1) {
 				LockScreenActivity.sendPhoneBroadcast(page.context);
-			} else if(appInfo.sortOrder == 2) {
+			} else if(item.type == 2) {
 				LockScreenActivity.sendMessageBroadcast(page.context);
 			} else {
 				try {
-					LockScreenActivity.launchApp(page.context, page, appInfo.category, false);
+					LockScreenActivity.launchApp(page.context, page, item.packageName, false);
 				} catch(Exception e) {
 				}
 			}

@@ -45,7 +45,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 	Context context;
 	Handler handler = new Handler();
 	boolean active, animating, animationDone, animationEnded, slideFinished, stopped;
-	List<AppInfo> appItems = new ArrayList<AppInfo>();
+	List<NotificationItem> appItems = new ArrayList<NotificationItem>();
 	int lockscreenTextColor, slidingTextColor;
 	String defaultText;
 	int defaultSize = 20;
@@ -212,11 +212,11 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 		if (sms > 0) appItems.add(item(2, R.string.unread_messages, sms));
 		for (Object kept : NotificationService.getCachedNotifications()) {
 			StatusBarNotification sbn = (StatusBarNotification) kept;
-			AppInfo info = new AppInfo();
-			info.label = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
-			info.className = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
-			info.packageName = DateFormat.format("kk:mm", sbn.getPostTime()).toString();
-			info.category = sbn.getPackageName();
+			NotificationItem info = new NotificationItem();
+			info.title = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+			info.text = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+			info.time = DateFormat.format("kk:mm", sbn.getPostTime()).toString();
+			info.packageName = sbn.getPackageName();
 			try {
 				info.icon = context.getPackageManager().getApplicationIcon(sbn.getPackageName());
 			} catch (Exception e) {
@@ -226,13 +226,13 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 		adapter.notifyDataSetChanged();
 	}
 
-	private AppInfo item(int sortOrder, int title, int count) {
-		AppInfo info = new AppInfo();
-		info.sortOrder = sortOrder;
-		info.label = getResources().getString(title);
-		info.packageName = "";
-		info.className = String.valueOf(count);
-		info.icon = getResources().getDrawable(sortOrder == 1 ? R.drawable.notify_phone : R.drawable.notify_message);
+	private NotificationItem item(int type, int title, int count) {
+		NotificationItem info = new NotificationItem();
+		info.type = type;
+		info.title = getResources().getString(title);
+		info.time = "";
+		info.text = String.valueOf(count);
+		info.icon = getResources().getDrawable(type == 1 ? R.drawable.notify_phone : R.drawable.notify_message);
 		return info;
 	}
 

@@ -37,27 +37,27 @@ class NotificationListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Child views are found once per inflated row and reused from the tag after that.
-		AppInfo items = (AppInfo)page.appItems.get(position);
-		StatusViewHolder holder = null;
+		NotificationItem item = page.appItems.get(position);
+		NotificationViewHolder holder = null;
 		if(convertView == null) {
 			convertView = View.inflate(page.context, R.layout.notification_list_item, null);
-			holder = new StatusViewHolder();
+			holder = new NotificationViewHolder();
 			holder.icon = (ImageView)convertView.findViewById(R.id.l_msg_img);
 			holder.title = (TextView)convertView.findViewById(R.id.l_msg_title);
-			holder.value = (TextView)convertView.findViewById(R.id.l_msg_time);
-			holder.unit = (TextView)convertView.findViewById(R.id.l_msg_content);
+			holder.time = (TextView)convertView.findViewById(R.id.l_msg_time);
+			holder.text = (TextView)convertView.findViewById(R.id.l_msg_content);
 			convertView.setTag(holder);
 		} else {
-			holder = (StatusViewHolder)convertView.getTag();
+			holder = (NotificationViewHolder)convertView.getTag();
 		}
-		holder.icon.setImageDrawable(items.icon);
-		holder.title.setText(items.label);
+		holder.icon.setImageDrawable(item.icon);
+		holder.title.setText(item.title);
 		// Colors are set on every bind so recycled rows pick up a changed lockscreenTextColor.
 		holder.title.setTextColor(page.lockscreenTextColor);
-		holder.value.setText(items.packageName);
-		holder.value.setTextColor(page.lockscreenTextColor);
-		holder.unit.setText(items.className);
-		holder.unit.setTextColor(page.lockscreenTextColor);
+		holder.time.setText(item.time);
+		holder.time.setTextColor(page.lockscreenTextColor);
+		holder.text.setText(item.text);
+		holder.text.setTextColor(page.lockscreenTextColor);
 		return convertView;
 	}
 

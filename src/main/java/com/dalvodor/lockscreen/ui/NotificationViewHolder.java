@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the title, value, unit and icon views of one status row.
+ * Holds the title, time, text and icon views of one notification row.
  */
-class StatusViewHolder {
+class NotificationViewHolder {
     TextView title;
-    TextView value;
-    TextView unit;
+    TextView time;
+    TextView text;
     ImageView icon;
 
 }
