@@ -60,7 +60,7 @@ public class AppDraggerItem {
 			bindApp(pkgName, isPlaceHolder);
 		}
 
-		labelView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		labelView.setEllipsize(TextUtils.TruncateAt.END);
 		labelView.setSingleLine(true);
 	}
 

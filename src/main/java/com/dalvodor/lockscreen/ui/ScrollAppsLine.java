@@ -94,7 +94,7 @@ public class ScrollAppsLine extends HorizontalScrollLine implements View.OnClick
 
       try {
          Intent i = new Intent(action);
-         i.addCategory("android.intent.category.LAUNCHER");
+         i.addCategory(Intent.CATEGORY_LAUNCHER);
 
          List appInfos = pm.queryIntentActivities(i, 0);
          Collections.sort(appInfos, new ResolveInfo.DisplayNameComparator(pm));
