@@ -27,14 +27,14 @@ class ClearMemoryAnimationListener implements Animation.AnimationListener {
   public void onAnimationEnd(Animation arg0) {
     int memory = AppUtils.getUsedMemoryPercent(controller.context, controller.freeableMemory);
     String text = controller.context.getResources().getString(R.string.no_freeable_memory);
-    long sys = 1;
+    long freedMemory = 1;
     if (memory > controller.memoryPercent) {
       memory = controller.memoryPercent;
     } else {
-      sys = controller.freeableMemory * (controller.memoryPercent - memory) / 100;
+      freedMemory = controller.freeableMemory * (controller.memoryPercent - memory) / 100;
     }
-    if (sys > 1)
-      text = controller.context.getResources().getString(R.string.memory_clear, sys + "M");
+    if (freedMemory > 1)
+      text = controller.context.getResources().getString(R.string.memory_clear, freedMemory + "M");
     controller.setMemoryPercent(memory);
     Toast.makeText(controller.context, text, Toast.LENGTH_SHORT).show();
     controller.clearImage.setImageResource(PanelController.iconResources[2][0]);

@@ -500,14 +500,14 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	private boolean volumeTracking;
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
-		if(arg0 == opacitySeekBar) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if(seekBar == opacitySeekBar) {
 			// Applied on every progress change, including setProgress calls from
 			// refreshOpacityControls.
 			brightness = progress;
 			applyBrightness();
 		}
-		else if(arg0 == volumeSeekBar) {
+		else if(seekBar == volumeSeekBar) {
 			volumeLevel = progress;
 			
 			// Only writes while the user drags or after a volume button. Programmatic updates from
@@ -528,12 +528,12 @@ public class ControlPanel extends LinearLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {	
-		if(arg0 == opacitySeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {	
+		if(seekBar == opacitySeekBar) {
 			disableAutoBrightness();
 			opacitySeekBar.setThumb(this.getContext().getResources().getDrawable(R.drawable.lock_slider_pressed));
 		}
-		else if(arg0 == volumeSeekBar) {
+		else if(seekBar == volumeSeekBar) {
 			volumeTracking = true;
 			volumeSeekBar.setThumb(this.getContext().getResources().getDrawable(R.drawable.lock_slider_pressed));
 		}

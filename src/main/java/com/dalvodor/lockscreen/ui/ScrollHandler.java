@@ -16,9 +16,9 @@ class ScrollHandler extends Handler {
 		if (msg.what == 200) {
 			if (outer.pageWidth != 0) {
 				int startX = outer.getScrollX();
-				int i = (startX + outer.pageWidth / 2) / outer.pageWidth;
+				int nearestPage = (startX + outer.pageWidth / 2) / outer.pageWidth;
 				int y = outer.getScrollY();
-				outer.smoothScrollTo(i * outer.pageWidth, y);
+				outer.smoothScrollTo(nearestPage * outer.pageWidth, y);
 			}
 		}
 	}

@@ -42,9 +42,9 @@ public class ScrollTogglesLine extends HorizontalScrollLine {
 	   this.postDelayed(new ScrollRestoreRunnable(this), 100);
 	}
 	
-	public void onPanelStateChanged(boolean everShown) {
-      // Saves the scroll position only when everShown is false.
-      if (!everShown) {
+	public void onPanelStateChanged(boolean expanded) {
+      // Saves the scroll position only when expanded is false.
+      if (!expanded) {
          PrefsHelper.putInt(this.context, "toggle_scrollx", this.getScrollX());
       }
    }

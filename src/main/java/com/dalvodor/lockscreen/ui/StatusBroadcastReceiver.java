@@ -72,8 +72,8 @@ class StatusBroadcastReceiver extends BroadcastReceiver {
                     // reports enabling or enabled.
                     WifiManager wifiMgr = (WifiManager) view.context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
-                    int wifi = wifiInfo.getRssi();
-                    int level = WifiManager.calculateSignalLevel(wifi, 100);
+                    int rssi = wifiInfo.getRssi();
+                    int level = WifiManager.calculateSignalLevel(rssi, 100);
                     view.wifiLevel.setImageLevel(level);
                     view.wifiLevel.setVisibility(View.VISIBLE);
                     break;
