@@ -19,8 +19,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 		// The bounds check drops clicks on positions outside the current list. Types 1 and 2 send
 		// the phone or message broadcast, other values launch the row's package, and launch errors
 		// are ignored.
-		if(page.appItems != null && position >= 0 && position < page.appItems.size()) {
-			NotificationItem item = page.appItems.get(position);
+		if(page.notificationItems != null && position >= 0 && position < page.notificationItems.size()) {
+			NotificationItem item = page.notificationItems.get(position);
 			if(item.type == 1) {
 				LockScreenActivity.sendPhoneBroadcast(page.context);
 			} else if(item.type == 2) {

@@ -45,7 +45,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 	Context context;
 	Handler handler = new Handler();
 	boolean active, animating, animationDone, animationEnded, slideFinished, stopped;
-	List<NotificationItem> appItems = new ArrayList<NotificationItem>();
+	List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
 	int lockscreenTextColor, slidingTextColor;
 	String defaultText;
 	int defaultSize = 20;
@@ -205,11 +205,11 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 
 	/** Missed calls and unread messages, then the QQ/WeChat notifications NotificationService keeps. */
 	public void refreshAppList() {
-		appItems.clear();
+		notificationItems.clear();
 		int calls = LockScreenActivity.getMissedCallCount(context);
-		if (calls > 0) appItems.add(item(1, R.string.missed_calls, calls));
+		if (calls > 0) notificationItems.add(item(1, R.string.missed_calls, calls));
 		int sms = LockScreenActivity.getUnreadSmsCount(context);
-		if (sms > 0) appItems.add(item(2, R.string.unread_messages, sms));
+		if (sms > 0) notificationItems.add(item(2, R.string.unread_messages, sms));
 		for (Object kept : NotificationService.getCachedNotifications()) {
 			StatusBarNotification sbn = (StatusBarNotification) kept;
 			NotificationItem info = new NotificationItem();
@@ -221,7 +221,7 @@ public class LockScreenPage2 extends FrameLayout implements View.OnLongClickList
 				info.icon = context.getPackageManager().getApplicationIcon(sbn.getPackageName());
 			} catch (Exception e) {
 			}
-			appItems.add(info);
+			notificationItems.add(info);
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -19,9 +19,9 @@ class NotificationListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Rows come straight from page.appItems, so the adapter must be refreshed whenever that
+		// Rows come straight from page.notificationItems, so the adapter must be refreshed whenever that
 		// list changes.
-		return page.appItems.size();
+		return page.notificationItems.size();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class NotificationListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Child views are found once per inflated row and reused from the tag after that.
-		NotificationItem item = page.appItems.get(position);
+		NotificationItem item = page.notificationItems.get(position);
 		NotificationViewHolder holder = null;
 		if(convertView == null) {
 			convertView = View.inflate(page.context, R.layout.notification_list_item, null);
