@@ -383,8 +383,7 @@ public class CardFragment extends Fragment {
 		} else if (cardLoader != null) {
 			finishLoad(false, false);
 		} else {
-			boolean headersHidden = !showHeaders;
-			cardLoader = new RefreshLoadTask(this, getActivity(), headersHidden ? 0 : 2, category).start();
+			cardLoader = new RefreshLoadTask(this, getActivity(), showHeaders ? 2 : 0, category).start();
 		}
 	}
 
